@@ -316,7 +316,7 @@ public class ScaleActivity extends Activity {
 				categoryView.unSelect();
 			}
 			if(scaleData!=null) {
-				categoryView.setValue(ScaleDataType.getValue(scaleDataType, scaleData, mUserInfo.getSi()));
+				categoryView.setValue(ScaleData.getValue(scaleDataType, scaleData, mUserInfo.getSi()));
 			}
 			mCategoryViews[i]=categoryView;
 			llCategory.addView(categoryView);
@@ -327,7 +327,7 @@ public class ScaleActivity extends Activity {
 			ScaleCategoryView categoryView=mCategoryViews[i];
 			ScaleData scaleData=mScaleDataList.get(mSelectedDataIndex);
 			if(scaleData!=null) {
-				categoryView.setValue(ScaleDataType.getValue(categoryView.getScaleDataType(), scaleData, mUserInfo.getSi()));
+				categoryView.setValue(ScaleData.getValue(categoryView.getScaleDataType(), scaleData, mUserInfo.getSi()));
 			}
 		}
 	}

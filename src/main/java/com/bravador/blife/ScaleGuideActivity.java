@@ -238,7 +238,7 @@ public class ScaleGuideActivity extends Activity {
             }
 
             if(selectData != null) {
-                float value = ScaleDataType.getValue(dataType, selectData, mUserInfo.getSi());
+                float value = ScaleData.getValue(dataType, selectData, mUserInfo.getSi());
                 categoryView.setValue(value);
             }
 
@@ -255,7 +255,7 @@ public class ScaleGuideActivity extends Activity {
             ScaleCategoryView categoryView = mCategoryViews[i];
             ScaleData data = mScaleDataList.get(mSelectedDataIndex);
             if(data != null) {
-                float value = ScaleDataType.getValue(categoryView.getScaleDataType(), data, mUserInfo.getSi());
+                float value = ScaleData.getValue(categoryView.getScaleDataType(), data, mUserInfo.getSi());
                 categoryView.setValue(value);
             }
 

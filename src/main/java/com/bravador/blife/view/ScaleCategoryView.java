@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravador.blife.R;
+import com.bravador.blife.model.ScaleData;
 import com.bravador.blife.model.ScaleDataType;
 
 /**
@@ -72,7 +73,7 @@ public class ScaleCategoryView extends LinearLayout {
     }
 
     public void setValue(float value) {
-        tvValue.setText(ScaleDataType.getValueString(mScaleDataType, value));
+        tvValue.setText(ScaleData.getValueString(mScaleDataType, value));
     }
 
     /**

@@ -162,7 +162,7 @@ public class ScalePageView extends View
 
         for (int i = 0; i < mScaleDataList.size(); i++)
         {
-            float value = ScaleDataType.getValue(mSelectedScaleType, mScaleDataList.get(i), userSI);
+            float value = ScaleData.getValue(mSelectedScaleType, mScaleDataList.get(i), userSI);
 
             if (mMaxValue < value)
             {
@@ -199,7 +199,7 @@ public class ScalePageView extends View
         {
             float xPos = startXPos + (scaleResXStep * i);
 
-            float value = ScaleDataType.getValue(mSelectedScaleType, mScaleDataList.get(i), userSI);
+            float value = ScaleData.getValue(mSelectedScaleType, mScaleDataList.get(i), userSI);
 
             float yPos = (graphHeight / 2);
             
@@ -227,7 +227,7 @@ public class ScalePageView extends View
 
             textPaint.setColor(getResources().getColor(R.color.blue_blue));
 
-            String valueStr = ScaleDataType.getValueString(mSelectedScaleType, value);
+            String valueStr = ScaleData.getValueString(mSelectedScaleType, value);
 
             canvas.drawText(valueStr, xPos - ViewUtils.getTextWidth(valueStr, textPaint) / 2, graphYPos - valueTextMargin, textPaint);
 
