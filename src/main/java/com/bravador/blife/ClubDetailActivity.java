@@ -182,7 +182,7 @@ public class ClubDetailActivity extends Activity {
                                     .cacheOnDisk(true).considerExifParams(true)
                                     .build();
 
-                            ImageLoader.getInstance().displayImage("https://storage.example/clubbanner/" + mClubInfo.getBanner(), binding.ivClubdetailBanner, options);
+                            ImageLoader.getInstance().displayImage(HttpApi.CLUB_BANNER_URL + mClubInfo.getBanner(), binding.ivClubdetailBanner, options);
                             binding.ivClubdetailBanner.invalidate();
                         }
                     }
@@ -391,7 +391,7 @@ public class ClubDetailActivity extends Activity {
 
                 // The URL is always requested. A failed load falls back to the blue or gray
                 // default profile chosen above.
-                ImageLoader.getInstance().displayImage("https://storage.example/userprofileimage/" + member.getImagepath(), binding.ivListitemClubdetailProfile, options);
+                ImageLoader.getInstance().displayImage(HttpApi.PROFILE_IMAGE_URL + member.getImagepath(), binding.ivListitemClubdetailProfile, options);
                 binding.ivListitemClubdetailProfile.invalidate();
             }
         }

@@ -63,7 +63,7 @@ public class ClubEditActivity extends Activity {
                     .cacheOnDisk(true).considerExifParams(true)
                     .build();
 
-            ImageLoader.getInstance().displayImage("https://storage.example/clubbanner/" + mClubInfo.getBanner(), binding.ivClubeditPhoto, options);
+            ImageLoader.getInstance().displayImage(HttpApi.CLUB_BANNER_URL + mClubInfo.getBanner(), binding.ivClubeditPhoto, options);
             binding.ivClubeditPhoto.invalidate();
             binding.ivClubeditPhoto.setVisibility(View.VISIBLE);
             binding.clClubeditPhotoview.setVisibility(View.GONE);

@@ -350,7 +350,7 @@ public class ClubHomeActivity extends Activity {
                 // The URL is a fixed prefix plus the banner value, and the solid drawable shows
                 // when loading fails. The corner radius is 5 dp converted to pixels and truncated.
                 // At density 2.625 that is 13.125, drawn as 13 px.
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("https://cdn.example/clubbanner/" + clubInfo.getBanner(), binding.ivListitemMyclubBanner, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(HttpApi.CLUB_BANNER_URL + clubInfo.getBanner(), binding.ivListitemMyclubBanner, options);
                 binding.ivListitemMyclubBanner.invalidate();
             }
         }
@@ -439,7 +439,7 @@ public class ClubHomeActivity extends Activity {
                         .build();
 
                 // Same banner URL, placeholder and 5 dp rounding as the my-club row.
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("https://cdn.example/clubbanner/" + clubInfo.getBanner(), binding.ivListitemAllclubBanner, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(HttpApi.CLUB_BANNER_URL + clubInfo.getBanner(), binding.ivListitemAllclubBanner, options);
                 binding.ivListitemAllclubBanner.invalidate();
             }
         }

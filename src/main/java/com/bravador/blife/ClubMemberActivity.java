@@ -271,7 +271,7 @@ public class ClubMemberActivity extends Activity {
                         .displayer(new RoundedBitmapDisplayer(300))
                         .build();
 
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("https://cdn.example/userprofileimage/" + clubMemberInfo.getImagepath(), binding.ivListitemClubmemberProfile, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(HttpApi.PROFILE_IMAGE_URL + clubMemberInfo.getImagepath(), binding.ivListitemClubmemberProfile, options);
                 binding.ivListitemClubmemberProfile.invalidate();
 
 

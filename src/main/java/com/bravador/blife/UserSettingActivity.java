@@ -305,7 +305,7 @@ public class UserSettingActivity extends Activity {
 		if (key == null || TextUtils.isEmpty(key)) {
 			return;
 		}
-		String uri = "https://profile-images.example/userprofileimage/" + key;
+		String uri = HttpApi.PROFILE_IMAGE_URL + key;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.add)
 			.showImageOnFail(R.drawable.add)

@@ -30,10 +30,13 @@ import org.json.JSONObject;
 public class HttpApi {
     private static final String TAG = HttpApi.class.getSimpleName();
 
-    private static String BASE_URL = "https://api.app-backend.example/";
+    /** The system property "blife.server" (ending in "/") points the app at another backend. */
+    private static final String SERVER_SETTING = "blife.server";
 
-    public static final String PROFILE_IMAGE_URL = "https://storage.app-backend.example/userprofileimage/";
-    public static final String CLUB_BANNER_URL = "https://storage.app-backend.example/clubbanner/";
+    private static String BASE_URL = System.getProperty(SERVER_SETTING, "https://api.app-backend.example/");
+
+    public static String PROFILE_IMAGE_URL = System.getProperty(SERVER_SETTING, "https://storage.app-backend.example/") + "userprofileimage/";
+    public static String CLUB_BANNER_URL = System.getProperty(SERVER_SETTING, "https://storage.app-backend.example/") + "clubbanner/";
 
 
     public static void login(UserInfo userInfo, HttpResponse responseCallBack) {

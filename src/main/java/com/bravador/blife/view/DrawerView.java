@@ -157,7 +157,7 @@ public class DrawerView extends LinearLayout {
      */
     private void displayProfileImage(String path) {
         if (path != null && !TextUtils.isEmpty(path)) {
-            String uri = "https://storage.example/userprofileimage/" + path;
+            String uri = HttpApi.PROFILE_IMAGE_URL + path;
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.add)
                     .showImageOnFail(R.drawable.add)
