@@ -2,26 +2,63 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Part of the host stand-in: runs the app's main looper, as a device would, until what a run
- * waits for has happened (answers from the backend arrive there from OkHttp's threads).
+ * Part of the host stand-in: what the device around the app does under Robolectric. It turns
+ * the Bluetooth radio on, creates and binds the services the manifest declares when the app
+ * binds them, and runs the app's main looper with its clock following real time, until what a
+ * run waits for has happened (answers from the backend and the devices arrive from other
+ * threads).
  */
 public class Host {
 
-    private static final long TIMEOUT_MS = 15000;
+    private static final long TIMEOUT_MS = 30000;
 
+    /** Readies the device for the app: Bluetooth on, the app's services bindable. */
+    public static void boot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(info.name).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Service service = Robolectric.buildService(type).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    service.onBind(new Intent(app, type)));
+        }
+    }
+
+    /** Runs the main looper, its clock following real time, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        long start = System.currentTimeMillis();
+        long ran = start;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
+            ran = now;
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (now - start > TIMEOUT_MS) {
                 throw new AssertionError("Timed out waiting for the app");
             }
             try {
@@ -31,4 +68,10 @@ public class Host {
             }
         }
     }
+
+    /** Lets the given time pass on the app's clock at once. */
+    public static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
 }

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bravador.blife.activity.BLEControl;
 import com.bravador.blife.activity.BLEEventCallback;
+import com.bravador.blife.activity.fnl.BTManagerWrapper;
 import com.bravador.blife.activity.mi.ActivityTrackerWrapper;
 import com.bravador.blife.bluetooth.BLEStatus;
 import com.bravador.blife.bluetooth.ScaleBTManager;
@@ -169,7 +170,8 @@ public class CardHomeActivity extends Activity {
 		// Unlike the card code, there is no BBAND fallback here. The looked-up device type is
 		// passed on as returned.
 		mDeviceType = DeviceType.getDeviceType(mUserInfo.getDevicetype());
-		mBLEControl = ActivityTrackerWrapper.getInstance(getApplicationContext(), mUserInfo, mDeviceType);
+		mBLEControl = mDeviceType == DeviceType.THEBAND ? new BTManagerWrapper(getApplicationContext(), mUserInfo)
+				: ActivityTrackerWrapper.getInstance(getApplicationContext(), mUserInfo, mDeviceType);
 		mBLEControl.registerEventCallback(eventCallback);
 
 		vpBanner = findViewById(R.id.vp_card_home_banner);
@@ -1094,7 +1096,8 @@ public class CardHomeActivity extends Activity {
 				mUserInfo = mDBManager.getUserInfo();
 
 				mDeviceType = DeviceType.getDeviceType(mUserInfo.getDevicetype());
-				mBLEControl = ActivityTrackerWrapper.getInstance(this, mUserInfo, mDeviceType);
+				mBLEControl = mDeviceType == DeviceType.THEBAND ? new BTManagerWrapper(getApplicationContext(), mUserInfo)
+						: ActivityTrackerWrapper.getInstance(this, mUserInfo, mDeviceType);
 				mBLEControl.registerEventCallback(eventCallback);
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {

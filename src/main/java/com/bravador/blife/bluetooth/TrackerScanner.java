@@ -106,10 +106,9 @@ public class TrackerScanner {
                 return;
             }
             Log.d(TAG, "LeScanCallback - " + device.getAddress());
-            // Only "J1668_06X" is matched as a substring; the other names must match exactly. The
+            // Names are accepted as DeviceType reads them: every band model and the fitmeter. The
             // list scan does not accept "J1668_06X".
-            if (!device.getName().equals("ColorHR1668") && !device.getName().equals("ColorHR1810")
-                    && !device.getName().equals("BP1751") && !device.getName().equals("HR1755") && !device.getName().contains("J1668_06X")) {
+            if (DeviceType.getDeviceType(device.getName()) == null) {
                 return;
             }
             if (contains(device)) {

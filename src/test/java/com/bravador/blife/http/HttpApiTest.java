@@ -1,5 +1,9 @@
 package com.bravador.blife.http;
 
+import static com.bravador.blife.Accounts.call;
+import static com.bravador.blife.Accounts.newEmail;
+import static com.bravador.blife.Accounts.register;
+import static com.bravador.blife.Accounts.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,18 +21,14 @@ import com.bravador.blife.model.DayActivityListResult;
 import com.bravador.blife.model.LoginResult;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 
 import host.AppRunner;
-import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,39 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppRunner.class)
 public class HttpApiTest {
 
-    private static final AtomicInteger sCount = new AtomicInteger();
     private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-
-    /** Runs one HttpApi call and gives the body of its 200 answer, read as the given class. */
-    static <T> T call(Class<T> type, Consumer<HttpResponse> api) {
-        final Object[] answer = new Object[2];
-        api.accept(new HttpResponse() {
-            @Override
-            public void onResponse(int resultCode, String body) {
-                answer[0] = resultCode;
-                answer[1] = body;
-            }
-        });
-        Host.waitUntil(() -> answer[0] != null);
-        assertEquals(200, answer[0]);
-        return new Gson().fromJson((String) answer[1], type);
-    }
-
-    static String newEmail() {
-        return "user" + sCount.incrementAndGet() + "." + System.nanoTime() + "@example.com";
-    }
-
-    static UserInfo user(String email, String password) {
-        UserInfo user = new UserInfo();
-        user.setEmail(email);
-        user.setPassword(CommonUtil.encodePassword(password));
-        user.setName("Name " + email.substring(0, 6));
-        user.setBirthdate("1990-01-02");
-        user.setHeight(170);
-        user.setWeight(65);
-        user.setGender(1);
-        return user;
-    }
 
     static String imageFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
@@ -77,12 +45,6 @@ public class HttpApiTest {
             out.write(IMAGE);
         }
         return "file://" + file.getAbsolutePath();
-    }
-
-    static int register(UserInfo user) {
-        ApiResult result = call(ApiResult.class, cb -> HttpApi.registerUser(user, cb));
-        assertTrue(result.isResult());
-        return Integer.parseInt(result.getValue());
     }
 
     static DayActivity day(String date, int step) {

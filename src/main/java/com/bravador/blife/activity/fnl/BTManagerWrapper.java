@@ -1,6 +1,8 @@
 package com.bravador.blife.activity.fnl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bravador.blife.activity.BLEControl;
 import com.bravador.blife.activity.BLEEventCallback;
@@ -34,6 +36,8 @@ public class BTManagerWrapper implements BLEControl {
     private BTManager mBTManager = null;
 
     private BLEEventCallback mEventCallback = null;
+    /** The callbacks are delivered on the main looper, since their receivers touch views. */
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private UserInfo mUserInfo = null;
     private boolean beforeFileReceving = true;
     /**
@@ -127,7 +131,7 @@ public class BTManagerWrapper implements BLEControl {
             boolean result = mBTManager.setCurrentTime();
             // mEventCallback is used without a null check here and in the BTManager callbacks, so
             // registerEventCallback must be called before any device activity.
-            mEventCallback.setTimeResult(result);
+            mMainHandler.post(() -> mEventCallback.setTimeResult(result));
         }
     }
 
@@ -168,7 +172,7 @@ public class BTManagerWrapper implements BLEControl {
     public void deleteAllData() {
         // Runs on the caller's thread and reports the result synchronously.
         boolean result = mBTManager.deleteAllFile();
-        mEventCallback.deleteAllDataResult(result);
+        mMainHandler.post(() -> mEventCallback.deleteAllDataResult(result));
     }
 
     @Override
@@ -474,15 +478,15 @@ public class BTManagerWrapper implements BLEControl {
             switch(status)
             {
                 case ERROR_CONNECT:
-                    mEventCallback.deviceError();
+                    mMainHandler.post(() -> mEventCallback.deviceError());
                     break;
                 case CONNECTED:
                     Log.d(TAG,"CONNECTED");
-                    mEventCallback.deviceConnected();
+                    mMainHandler.post(() -> mEventCallback.deviceConnected());
                     break;
                 case DISCONNECTED:
                     Log.d(TAG,"DISCONNECTED");
-                    mEventCallback.deviceDisconncted();
+                    mMainHandler.post(() -> mEventCallback.deviceDisconncted());
                     break;
                 // Power state changes are only logged and are not forwarded to mEventCallback.
                 case POWERDOWN:
@@ -516,16 +520,16 @@ public class BTManagerWrapper implements BLEControl {
                             if(receiveDataArray.isEmpty() == true)
                             {
                                 Log.d(TAG,"기기에 데이터가 없습니다..");
-                                mEventCallback.onDataReceived(null);
+                                mMainHandler.post(() -> mEventCallback.onDataReceived(null));
                             }
                             else {
 
                                 List<DayActivity> myList = parseData(receiveDataArray);
 
                                 if (myList == null) {
-                                    mEventCallback.onDataReceived(null);
+                                    mMainHandler.post(() -> mEventCallback.onDataReceived(null));
                                 } else {
-                                    mEventCallback.onDataReceived(myList);
+                                    mMainHandler.post(() -> mEventCallback.onDataReceived(myList));
                                 }
                             }
                         }
@@ -535,7 +539,7 @@ public class BTManagerWrapper implements BLEControl {
             }
             else
             {
-                mEventCallback.onDataReceived(null);
+                mMainHandler.post(() -> mEventCallback.onDataReceived(null));
             }
 
         }
@@ -543,7 +547,7 @@ public class BTManagerWrapper implements BLEControl {
         @Override
         public void onProgressValueChnaged(int pCompletedSize, int pTotalSize) {
             // Only the completed size is forwarded. The total size is not passed on.
-            mEventCallback.progressValue(pCompletedSize);
+            mMainHandler.post(() -> mEventCallback.progressValue(pCompletedSize));
         }
 
     };
