@@ -45,6 +45,7 @@ public abstract class StandInDevice {
     private final BluetoothGattCharacteristic mNotify;
     private final BluetoothGattService mService;
     private volatile boolean mOn;
+    private volatile boolean mNotifying;
     private volatile BluetoothGatt mGatt;
     private volatile BluetoothGattCallback mApp;
     private int mRssi = -60;
@@ -79,16 +80,32 @@ public abstract class StandInDevice {
 
     public void turnOff() {
         mOn = false;
+        dropLink();
+    }
+
+    /** Ends the connection from the device's side. */
+    protected void dropLink() {
         BluetoothGatt gatt = mGatt;
+        mGatt = null;
+        mNotifying = false;
         if (gatt != null) {
             mRadio.execute(() -> shadowOf(gatt).notifyDisconnection(address));
         }
+    }
+
+    /** Whether the app has turned on notifications. */
+    protected boolean notifying() {
+        return mNotifying;
     }
 
     private final Runnable mAdvertise = new Runnable() {
         @Override
         public void run() {
             if (!mOn) {
+                return;
+            }
+            if (mGatt != null) {
+                mMain.postDelayed(this, 100);
                 return;
             }
             byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
@@ -109,6 +126,7 @@ public abstract class StandInDevice {
             return;
         }
         mGatt = gatt;
+        mNotifying = false;
         mApp = shadow.getGattCallback();
         shadow.addDiscoverableService(mService);
         shadow.allowCharacteristicNotification(mNotify);
@@ -118,8 +136,11 @@ public abstract class StandInDevice {
 
     /** Notifies the app of one value, on the device's thread. */
     protected void notifyApp(byte[] value) {
-        mNotify.setValue(value);
-        mApp.onCharacteristicChanged(mGatt, mNotify);
+        BluetoothGatt gatt = mGatt;
+        if (gatt != null) {
+            mNotify.setValue(value);
+            mApp.onCharacteristicChanged(gatt, mNotify);
+        }
     }
 
     protected void later(Runnable work, long delayMs) {
@@ -145,6 +166,7 @@ public abstract class StandInDevice {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            mNotifying = true;
             mApp.onDescriptorWrite(gatt, descriptor, status);
         }
 

@@ -35,6 +35,7 @@ import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.DateUtil;
 import com.bravador.blife.util.SaveSettingUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.BLifeDialog;
 import com.bravador.blife.view.ScaleCategoryView;
 import com.google.gson.Gson;
@@ -437,7 +438,7 @@ public class ScaleActivity extends Activity {
 							if (mDeviceName.toLowerCase().startsWith("heal")) {
 								BleHelper.getInstance().listenAliScale(mBluetoothLeService);
 								String unit = Units.UNIT_KG.getCode();
-								if (mUserInfo.getGender() == 1) {
+								if (mUserInfo.getSi() == 1) {
 									unit = Units.UNIT_LB.getCode();
 								}
 								String msg = BleHelper.getInstance().assemblyAliData(unit, "01");
@@ -445,11 +446,11 @@ public class ScaleActivity extends Activity {
 							} else {
 								int age = CommonUtil.calculateAge(mUserInfo.getBirthdate());
 								String unit = BluetoolUtil.UNIT_KG;
-								if (mUserInfo.getGender() == 1) {
+								if (mUserInfo.getSi() == 1) {
 									unit = BluetoolUtil.UNIT_LB;
 								}
 								BleHelper.getInstance().sendDateToScale(mBluetoothLeService
-										, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) mUserInfo.getHeight(), age, unit));
+										, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) heightInCm(), age, unit));
 							}
 						}
 					}
@@ -473,6 +474,11 @@ public class ScaleActivity extends Activity {
 		};
 
 
+
+	/** The user's height in cm; an imperial user's (si 1) is kept in feet. */
+	private float heightInCm() {
+		return mUserInfo.getSi() == 1 ? UnitUtil.ft_to_cm(mUserInfo.getHeight()) : mUserInfo.getHeight();
+	}
 
     Handler nofityHandler = new Handler() {
 		@Override
@@ -500,7 +506,7 @@ public class ScaleActivity extends Activity {
 				String resultStr = (String) msg.obj;
 
 				Records record = null;
-				float mHeight = mUserInfo.getHeight();
+				float mHeight = heightInCm();
 				int mSex = mUserInfo.getGender();
 				int mAge=CommonUtil.calculateAge(mUserInfo.getBirthdate());
 				// The prefix picks the parser, and for "cf" the device name does as well.

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.lefu.hetai_bleapi.api.bean.BluetoothLeDevice;
 import com.lefu.hetai_bleapi.api.bean.Records;
 import com.lefu.hetai_bleapi.api.constant.BluetoolUtil;
@@ -229,6 +230,11 @@ public class ScaleBTManager {
     public void setUserInfo(UserInfo userInfo){
         mUserInfo = userInfo;
     }
+    /** The user's height in cm; an imperial user's (si 1) is kept in feet. */
+    private float heightInCm() {
+        return mUserInfo.getSi() == 1 ? UnitUtil.ft_to_cm(mUserInfo.getHeight()) : mUserInfo.getHeight();
+    }
+
     /**
      * 블루투스 기기를 검색하는 핸들러
      */
@@ -295,12 +301,12 @@ public class ScaleBTManager {
                 Log.e(TAG, "Discovery Service >>>>>>");
                 if (mBluetoothLeService != null && mDeviceName != null ) {
                     // Names starting with "heal" use the listenAliScale / assemblyAliData
-                    // exchange. Gender 1 switches the unit to pounds.
+                    // exchange. The user's imperial setting (si 1) switches the unit to pounds.
                     if(mDeviceName.toLowerCase().startsWith("heal")){
                         BleHelper.getInstance().listenAliScale(mBluetoothLeService);
 
                         String unit = Units.UNIT_KG.getCode();
-                        if(mUserInfo.getGender() == 1){
+                        if(mUserInfo.getSi() == 1){
                             unit = Units.UNIT_LB.getCode();
                         }
                         String sendData= BleHelper.getInstance().assemblyAliData(unit, "01");
@@ -309,11 +315,11 @@ public class ScaleBTManager {
                     else {
                         int age = CommonUtil.calculateAge(mUserInfo.getBirthdate());
                         String unit = BluetoolUtil.UNIT_KG;
-                        if(mUserInfo.getGender() == 1){
+                        if(mUserInfo.getSi() == 1){
                             unit = BluetoolUtil.UNIT_LB;
                         }
                         // Height is truncated to whole units, so 172.9 is sent as 172.
-                        BleHelper.getInstance().sendDateToScale(mBluetoothLeService, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) mUserInfo.getHeight(), age, unit));
+                        BleHelper.getInstance().sendDateToScale(mBluetoothLeService, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) heightInCm(), age, unit));
                     }
                 }
 
@@ -330,7 +336,7 @@ public class ScaleBTManager {
 
                 if(!TextUtils.isEmpty(data) && data.length() > 10) {
                     Records records = null;
-                    float userHeight = mUserInfo.getHeight();
+                    float userHeight = heightInCm();
                     int userSex = mUserInfo.getGender();
                     int userAge = CommonUtil.calculateAge(mUserInfo.getBirthdate());
                     // The "cf" path reads mDeviceName, so it depends on a device having been found
