@@ -376,7 +376,7 @@ public class TrackerActivity extends Activity {
     }
     private CategoryView.OnCategoryChangeTypeListener mCategoryTypeChangeListener = new CategoryView.OnCategoryChangeTypeListener() {
         @Override
-        public void onChangeType(TrackerDataType type) {
+        public void onCategoryTypeChanged(TrackerDataType type) {
             mSelectDataType = type;
 
             int selIndex = 0;

@@ -78,6 +78,11 @@ public class TrackerPageAdapter extends PagerAdapter implements ViewPager.OnPage
 
     }
 
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+
     private int mDataIndex = -1;
     private int mSelectedIndex = -1;
 
