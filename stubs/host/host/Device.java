@@ -53,6 +53,8 @@ public class Device {
     }
 
     private static final long TIMEOUT_MS = 30000;
+    /** Robolectric records a permission request as this activity; answerPermissions answers it. */
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<Screen> mStack = new ArrayList<>();
@@ -180,6 +182,12 @@ public class Device {
         }
         int requestCode = -1;
         Activity top = top();
+        if (PERMISSIONS.equals(intent.getAction())) {
+            if (top != null) {
+                shadowOf(top).getNextStartedActivityForResult();
+            }
+            return true;
+        }
         if (top != null) {
             ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
             if (forResult != null && forResult.intent == intent) {

@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Part of the host stand-in: what the device around the app does under Robolectric. It turns
- * the Bluetooth radio on, creates and binds the services the manifest declares when the app
+ * Part of the host stand-in: what the device around the app does under Robolectric. It has
+ * Bluetooth LE and turns the radio on, creates and binds the services the manifest declares when the app
  * binds them, and runs the app's main looper with its clock following real time, until what a
  * run waits for has happened (answers from the backend and the devices arrive from other
  * threads).
@@ -31,6 +31,7 @@ public class Host {
     /** Readies the device for the app: Bluetooth on, the app's services bindable. */
     public static void boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;

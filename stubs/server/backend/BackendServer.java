@@ -93,8 +93,11 @@ public class BackendServer {
         versions.put(packageName, versionCode);
     }
 
-    public synchronized List<JsonObject> logs() {
-        return new ArrayList<>(logs);
+    /** The logs the app uploaded, as the JSON it sent. */
+    public synchronized List<String> logs() {
+        List<String> texts = new ArrayList<>();
+        logs.forEach(log -> texts.add(log.toString()));
+        return texts;
     }
 
     /** The setting that points the app's HttpApi at a server. */

@@ -418,8 +418,11 @@ public class SignupInfoActivity extends Activity {
                             SaveSettingUtil.set(SignupInfoActivity.this, "autologin", true);
                         }
 
-                        // The user is stored locally only after the server reports success.
+                        // The user is stored locally only after the server reports success,
+                        // with the id the server gave it, and its e-mail stamps scale readings.
+                        userInfo.setId(Integer.parseInt(apiResult.getValue()));
                         mDBManager.setUserInfo(userInfo);
+                        SaveSettingUtil.setLoginEmail(SignupInfoActivity.this, mEmail);
 
                         // 메인으로 이동
                         Intent cardhomeactivity = new Intent(SignupInfoActivity.this, CardHomeActivity.class);

@@ -3,17 +3,21 @@ package com.bravador.blife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravador.blife.database.BLifeDBManager;
 import com.bravador.blife.http.HttpApi;
 import com.bravador.blife.http.HttpResponse;
 import com.bravador.blife.model.ApiResult;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
+import com.bravador.blife.util.SaveSettingUtil;
 import com.google.gson.Gson;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import host.Host;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: users made through the app's own HttpApi on the backend stand-in. */
 public class Accounts {
@@ -56,6 +60,18 @@ public class Accounts {
         ApiResult result = call(ApiResult.class, cb -> HttpApi.registerUser(user, cb));
         assertTrue(result.isResult());
         return Integer.parseInt(result.getValue());
+    }
+
+    /**
+     * A new user, signed up, and left on the phone as a previous login leaves it: stored, with
+     * auto-login on.
+     */
+    public static UserInfo loggedIn() {
+        UserInfo user = registered();
+        new BLifeDBManager(RuntimeEnvironment.getApplication()).setUserInfo(user);
+        SaveSettingUtil.setLoginEmail(RuntimeEnvironment.getApplication(), user.getEmail());
+        SaveSettingUtil.setAutoLogin(RuntimeEnvironment.getApplication(), true);
+        return user;
     }
 
     /** A new user, signed up, with its id. */
