@@ -53,6 +53,7 @@ public class Device {
     }
 
     private static final long TIMEOUT_MS = 30000;
+    private static final long FRAME_MS = 16;
     /** Robolectric records a permission request as this activity; answerPermissions answers it. */
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
@@ -64,6 +65,7 @@ public class Device {
     private byte[] mPicture;
     private File mScreens;
     private long mRan = System.currentTimeMillis();
+    private Bitmap mFrame;
 
     private Device() {
     }
@@ -77,6 +79,14 @@ public class Device {
         ComponentName component = new ComponentName(device.mApp, device.mApp.getPackageManager()
                 .queryIntentActivities(launcher, 0).get(0).activityInfo.name);
         device.open(launcher.setComponent(component), -1);
+        return device;
+    }
+
+    /** Starts one screen of the app by its own intent, as another app or a notification would. */
+    public static Device open(Class<? extends Activity> screen) throws Exception {
+        Host.boot();
+        Device device = new Device();
+        device.open(new Intent(device.mApp, screen), -1);
         return device;
     }
 
@@ -127,9 +137,23 @@ public class Device {
         return (T) top();
     }
 
-    /** Runs the phone for the given time on the app's clock, at once. */
+    /**
+     * Runs the phone for the given time on the app's clock, at once, drawing a frame each 16 ms
+     * while the screen has changed.
+     */
     public void pass(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        for (long ms = 0; ms < time.toMillis(); ms += FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, time.toMillis() - ms)));
+            react();
+            Activity top = top();
+            if (top != null && top.getWindow().getDecorView().isDirty()) {
+                View root = top.getWindow().getDecorView();
+                if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight()) {
+                    mFrame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(mFrame));
+            }
+        }
         pump();
     }
 
@@ -150,6 +174,11 @@ public class Device {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - mRan));
         mRan = now;
+        react();
+    }
+
+    /** The system's part: permissions, started and finished activities, until nothing changes. */
+    private void react() {
         boolean changed = true;
         while (changed) {
             changed = answerPermissions() | startActivities() | closeFinished();

@@ -6,9 +6,11 @@ import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Part of the host stand-in: what the device around the app does under Robolectric. It has
- * Bluetooth LE and turns the radio on, creates and binds the services the manifest declares when the app
+ * Bluetooth LE and turns the radio and location on, creates and binds the services the manifest declares when the app
  * binds them, and runs the app's main looper with its clock following real time, until what a
  * run waits for has happened (answers from the backend and the devices arrive from other
  * threads).
@@ -33,6 +35,10 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {

@@ -18,6 +18,7 @@ public class NewProcess extends DefaultTestLifecycle {
         {"com.bravador.blife.database.BLifeDBOpenHelper", "instance"},
         {"com.bravador.blife.activity.mi.ActivityTrackerWrapper", "ourInstance"},
         {"com.bravador.blife.bluetooth.ScaleBTManager", "ourInstance"},
+        {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
     };
 
     @Override

@@ -93,6 +93,17 @@ public class BackendServer {
         versions.put(packageName, versionCode);
     }
 
+    /** The weeks (their first days) whose sums the app asked for, for a user. */
+    public synchronized List<String> weekStarts(String email) {
+        List<String> starts = new ArrayList<>();
+        JsonObject user = users.get(email);
+        if (user != null) {
+            weeks.keySet().stream().filter(key -> key.startsWith(user.get("id").getAsInt() + "/"))
+                    .map(key -> key.substring(key.indexOf('/') + 1)).sorted().forEach(starts::add);
+        }
+        return starts;
+    }
+
     /** The logs the app uploaded, as the JSON it sent. */
     public synchronized List<String> logs() {
         List<String> texts = new ArrayList<>();

@@ -860,17 +860,16 @@ public class TrackerActivity extends Activity {
             int dataSize = mTrackerDataList.size();
 
             int offsetCount = mPagePerCount; // 7
-            // This treats the first page as holding lastCount leading slots, so the newest page is
-            // full. With 7 per page and 10 entries, lastCount is 4, so entry 9 gives allIndex 13,
-            // which is page 1, slot 6. When dataSize is a multiple of 7, lastCount is 7 and every
-            // index shifts by one whole page.
-            int lastCount = offsetCount - (dataSize % offsetCount);
+            // Pages are sliced as TrackerPageAdapter slices them: the first page holds the
+            // remainder (a whole page when the count is a multiple of 7), then blocks of 7. With
+            // 10 entries, entry 9 is page 1, index 6, and entry 1 is page 0, index 1.
+            int firstCount = (dataSize % offsetCount == 0) ? offsetCount : dataSize % offsetCount;
 
-            int allIndex = lastCount + selIndex;
+            int allIndex = selIndex + offsetCount - firstCount;
 
             int pageIndex = allIndex / offsetCount;
 
-            int dataIndex = allIndex % offsetCount;
+            int dataIndex = selIndex < firstCount ? selIndex : allIndex % offsetCount;
 
 
 

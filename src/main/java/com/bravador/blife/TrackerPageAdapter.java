@@ -101,6 +101,9 @@ public class TrackerPageAdapter extends PagerAdapter implements ViewPager.OnPage
         TrackerPageView weekGraph = new TrackerPageView(mContext, position, this.mPagePerCount, mTotalPageCount-1, mDeviceType);
         weekGraph.setTrackerDataList(this.mTrackerDataList.subList(startIndex, endIndex), userSI);
         weekGraph.setDaySelectListener(daySelectListener);
+        if (mTrackerDataType != null) {
+            weekGraph.setTrackerDataType(mTrackerDataType);
+        }
         container.addView(weekGraph);
         mWeekGraphs[position] = weekGraph;
         return weekGraph;

@@ -7,6 +7,7 @@ import com.bravador.blife.database.BLifeDBManager;
 import com.bravador.blife.http.HttpApi;
 import com.bravador.blife.http.HttpResponse;
 import com.bravador.blife.model.ApiResult;
+import com.bravador.blife.model.DeviceType;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.SaveSettingUtil;
@@ -67,10 +68,23 @@ public class Accounts {
      * auto-login on.
      */
     public static UserInfo loggedIn() {
-        UserInfo user = registered();
+        return loggedIn(registered());
+    }
+
+    /** The signed-up user left on the phone as a previous login leaves it. */
+    public static UserInfo loggedIn(UserInfo user) {
         new BLifeDBManager(RuntimeEnvironment.getApplication()).setUserInfo(user);
         SaveSettingUtil.setLoginEmail(RuntimeEnvironment.getApplication(), user.getEmail());
         SaveSettingUtil.setAutoLogin(RuntimeEnvironment.getApplication(), true);
+        return user;
+    }
+
+    /** A new user, signed up with a registered device, with its id. */
+    public static UserInfo withDevice(String address, DeviceType type) {
+        UserInfo user = registered();
+        user.setDeviceaddress(address);
+        user.setDevicetype(type.getValue());
+        assertTrue(call(ApiResult.class, cb -> HttpApi.updateDeviceAddress(user, cb)).isResult());
         return user;
     }
 
