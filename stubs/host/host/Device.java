@@ -40,11 +40,13 @@ public class Device {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        final boolean started;
 
-        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, boolean started) {
             this.controller = controller;
             this.intent = intent;
             this.requestCode = requestCode;
+            this.started = started;
         }
 
         Activity activity() {
@@ -145,16 +147,23 @@ public class Device {
         for (long ms = 0; ms < time.toMillis(); ms += FRAME_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, time.toMillis() - ms)));
             react();
-            Activity top = top();
-            if (top != null && top.getWindow().getDecorView().isDirty()) {
-                View root = top.getWindow().getDecorView();
-                if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight()) {
-                    mFrame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-                }
-                root.draw(new Canvas(mFrame));
+            if (top() != null && top().getWindow().getDecorView().isDirty()) {
+                draw();
             }
         }
         pump();
+        draw();
+    }
+
+    private void draw() {
+        Activity top = top();
+        if (top != null) {
+            View root = top.getWindow().getDecorView();
+            if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight()) {
+                mFrame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(mFrame));
+        }
     }
 
     /** Runs the phone for a moment: what is due now and what the app started. */
@@ -256,8 +265,13 @@ public class Device {
         if (below != null && !below.activity().isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        mStack.add(new Screen(controller, intent, requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // An activity that finishes in onCreate is not started.
+        boolean started = !controller.get().isFinishing();
+        if (started) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        mStack.add(new Screen(controller, intent, requestCode, started));
         if (below != null && !below.activity().isFinishing()) {
             below.controller.stop();
         }
@@ -274,7 +288,7 @@ public class Device {
             boolean wasTop = i == mStack.size() - 1;
             mStack.remove(i);
             Screen below = i > 0 ? mStack.get(i - 1) : null;
-            if (wasTop) {
+            if (wasTop && screen.started) {
                 screen.controller.pause();
             }
             if (wasTop && below != null && !below.activity().isFinishing()) {
@@ -286,7 +300,10 @@ public class Device {
                 below.controller.resume();
                 screenshot(below.activity());
             }
-            screen.controller.stop().destroy();
+            if (screen.started) {
+                screen.controller.stop();
+            }
+            screen.controller.destroy();
             return true;
         }
         return false;

@@ -563,7 +563,9 @@ public class BackendServer {
             if (email == null || !users.containsKey(email)) {
                 orphans++;
             }
-            readings.put(email + "/" + text(reading, "date"), reading.deepCopy());
+            JsonObject copy = reading.deepCopy();
+            copy.addProperty("email", email);
+            readings.put(email + "/" + text(reading, "date"), copy);
         }
         return result(true, orphans > 0 ? orphans + " readings have no known user." : null);
     }

@@ -280,6 +280,7 @@ public class CardHomeActivity extends Activity {
 			measureCardData.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					measureScale();
 				}
 			});
 			mScaleContainer.addCardData(measureCardData);
@@ -317,6 +318,7 @@ public class CardHomeActivity extends Activity {
 		measureCardData.setClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				measureScale();
 			}
 		});
 		mScaleContainer.addCardData(measureCardData);
@@ -521,6 +523,7 @@ public class CardHomeActivity extends Activity {
 	/*체중계*/
 
 	private void measureScale() {
+		scaleBTManager = ScaleBTManager.getInstance(getApplicationContext(), nofityHandler);
 		// With location services off on Android 6.0+, the user is sent to settings and no measure
 		// mode is set.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !CommonUtil.islocationEnabled(this)) {

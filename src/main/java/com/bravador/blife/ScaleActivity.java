@@ -121,12 +121,12 @@ public class ScaleActivity extends Activity {
 			//체중 각 주기 페이지 위치 변경
 			int pageNum, before,after;
 			pageNum=mPageIndex;
-			// Page bounds around the current page, with mPagePerCount 7. For example, with 10
-			// records on page 1: before = 0*7 + 10%7 = 3, and after = 0*7 + (10%7)*2 = 6, since %
-			// and * bind left to right. A position below before moves back one page, and a
+			// Page bounds around the current page, with mPagePerCount 7 and the first page's size
+			// as the pages are sliced. For example, with 10 records on page 1: before = 0*7 + 3 =
+			// 3, and after = 0*7 + 3*2 = 6. A position below before moves back one page, and a
 			// position above after moves forward one page.
-			before=(mPageIndex-1)*mPagePerCount+mScaleDataList.size()%mPagePerCount;
-			after=(mPageIndex-1)*mPagePerCount+mScaleDataList.size()%mPagePerCount*2;
+			before=(mPageIndex-1)*mPagePerCount+mScalePageAdapter.getFirstPageSize();
+			after=(mPageIndex-1)*mPagePerCount+mScalePageAdapter.getFirstPageSize()*2;
 			if(before>position) {
 				pageNum = pageNum-1;
 			}
@@ -224,6 +224,12 @@ public class ScaleActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Until the guide has been seen, it opens instead, and it comes back here at its end.
+		if (!SaveSettingUtil.getScaleGuideView(this)) {
+			startActivity(new Intent(this, ScaleGuideActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_scale);
 		mActivty = true;
 		mDBManager=new BLifeDBManager(this);
@@ -299,6 +305,8 @@ public class ScaleActivity extends Activity {
 	private void setScalePagePager(){
 		mScalePageAdapter=new ScalePageAdapter(this,mScalePageChangeListener,mScaleDataList,mPagePerCount,mUserInfo.getSi());
 		vpPage.setAdapter(mScalePageAdapter);
+		// A refresh builds a new adapter; the old one stops listening.
+		vpPage.clearOnPageChangeListeners();
 		vpPage.addOnPageChangeListener(mScalePageAdapter);
 		vpPage.setCurrentItem(mScalePageAdapter.getLastPageIndex(), true);
 	}

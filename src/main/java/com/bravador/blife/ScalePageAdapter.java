@@ -99,6 +99,7 @@ public class ScalePageAdapter extends PagerAdapter implements ViewPager.OnPageCh
             end = end + mScaleDataList.size() % mPagePerCount;
 
         scalePageView.setScaleDataList(mScaleDataList.subList(start, end), userSI);
+        scalePageView.setScaleDataType(mScaleDataType);
         scalePageView.setDaySelectListener(daySelectListener);
 
         container.addView(scalePageView);
@@ -143,7 +144,7 @@ public class ScalePageAdapter extends PagerAdapter implements ViewPager.OnPageCh
             if(isDayMove == false) {
                 // Last item of the page. For 17 items, page 1 gives 7 + 3 - 1 = 9, the last of
                 // items 3..9.
-                int selectedIndex = mPagePerCount * page + mScaleDataList.size() % mPagePerCount - 1;
+                int selectedIndex = mPagePerCount * page + getFirstPageSize() - 1;
                 mChangeListener.onItemSelected(selectedIndex);
             }
 
@@ -209,6 +210,12 @@ public class ScalePageAdapter extends PagerAdapter implements ViewPager.OnPageCh
         return mTotalPageCount-1;
     }
 
+    /** The first page's size as the pages are sliced: the remainder, or a whole page when it is 0. */
+    public int getFirstPageSize() {
+        int remainder = mScaleDataList.size() % mPagePerCount;
+        return remainder == 0 ? mPagePerCount : remainder;
+    }
+
     /**
      * DaySelectListener
      * <pre>
@@ -226,7 +233,7 @@ public class ScalePageAdapter extends PagerAdapter implements ViewPager.OnPageCh
             // Converts a page-local index to a list index. For 17 items, page 2 item 4 gives 4 + 7
             // + 3 = 14.
             if(pageIndex > 0) {
-                selectedIndex = itemIndex + (pageIndex-1) * mPagePerCount + mScaleDataList.size() % mPagePerCount;
+                selectedIndex = itemIndex + (pageIndex-1) * mPagePerCount + getFirstPageSize();
             }
             mChangeListener.onItemSelected(selectedIndex);
         }
