@@ -123,6 +123,17 @@ public class ClubTest {
         return detail;
     }
 
+    /** The club found by searching all clubs for the word, opened from its row. */
+    private static ClubDetailActivity found(Device device, String word, String name) {
+        Activity hub = device.waitFor(ClubHomeActivity.class);
+        click(hub, R.id.tv_clubhome_menu_clublist);
+        type(hub, R.id.etx_clubhome_searchclub, word);
+        click(hub, R.id.iv_clubhome_searchclub);
+        device.waitUntil(() -> texts(list(hub, R.id.rv_clubhome_allclublist)).contains(name));
+        tap(hub, name);
+        return device.waitFor(ClubDetailActivity.class);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -214,13 +225,7 @@ public class ClubTest {
         steps(user, TODAY, 5000);
 
         Device device = hub(user);
-        Activity hub = device.top();
-        click(hub, R.id.tv_clubhome_menu_clublist);
-        type(hub, R.id.etx_clubhome_searchclub, word);
-        click(hub, R.id.iv_clubhome_searchclub);
-        device.waitUntil(() -> texts(list(hub, R.id.rv_clubhome_allclublist)).contains("Ridge " + word));
-        tap(hub, "Ridge " + word);
-        ClubDetailActivity detail = device.waitFor(ClubDetailActivity.class);
+        ClubDetailActivity detail = found(device, word, "Ridge " + word);
         View join = detail.findViewById(R.id.tv_clubdetail_join);
         device.waitUntil(() -> join.getVisibility() == View.VISIBLE);
         assertEquals("회원수 : 1", text(detail, R.id.tv_clubdetail_membercount));
@@ -246,13 +251,7 @@ public class ClubTest {
         club(host, "Lakeside " + word, TODAY, null);
         UserInfo user = Accounts.registered();
         Device device = hub(user);
-        Activity hub = device.top();
-        click(hub, R.id.tv_clubhome_menu_clublist);
-        type(hub, R.id.etx_clubhome_searchclub, word);
-        click(hub, R.id.iv_clubhome_searchclub);
-        device.waitUntil(() -> texts(list(hub, R.id.rv_clubhome_allclublist)).contains("Lakeside " + word));
-        tap(hub, "Lakeside " + word);
-        ClubDetailActivity detail = device.waitFor(ClubDetailActivity.class);
+        ClubDetailActivity detail = found(device, word, "Lakeside " + word);
         View join = detail.findViewById(R.id.tv_clubdetail_join);
         device.waitUntil(() -> join.getVisibility() == View.VISIBLE);
 

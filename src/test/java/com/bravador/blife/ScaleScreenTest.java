@@ -168,10 +168,15 @@ public class ScaleScreenTest {
         device.pass(Duration.ofMillis(500));
         assertEquals(5, rings.getCurrentItem());
 
+        tapGraph(device, screen, 1);
+        assertEquals(fullDate(LocalDate.now().minusDays(9)), header(screen));
+    }
+
+    /** Taps the reading at the index of the graph page shown. */
+    private static void tapGraph(Device device, ScaleActivity screen, int index) throws Exception {
         ScalePageView graph = graph(screen);
         device.pass(Duration.ofMillis(100));
-        touch(graph, ((Region[]) field(graph, "mRegionArray"))[1]);
-        assertEquals(fullDate(LocalDate.now().minusDays(9)), header(screen));
+        touch(graph, ((Region[]) field(graph, "mRegionArray"))[index]);
     }
 
     @Test
@@ -184,9 +189,7 @@ public class ScaleScreenTest {
         assertEquals(fullDate(LocalDate.now().minusDays(8)), header(screen));
         graphs.setCurrentItem(1, false);
         device.pass(Duration.ofMillis(500));
-        ScalePageView graph = graph(screen);
-        device.pass(Duration.ofMillis(100));
-        touch(graph, ((Region[]) field(graph, "mRegionArray"))[0]);
+        tapGraph(device, screen, 0);
         assertEquals(fullDate(LocalDate.now().minusDays(7)), header(screen));
     }
 
