@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -386,9 +387,7 @@ public class BackendServer {
             user.addProperty("imagepath", image);
         }
         users.put(email, user);
-        JsonObject answer = ok();
-        answer.addProperty("value", String.valueOf(user.get("id").getAsInt()));
-        return answer;
+        return ok("value", new JsonPrimitive(String.valueOf(user.get("id").getAsInt())));
     }
 
     /** Takes the sent profile fields over the stored ones; the id, e-mail and a missing value stay. */
@@ -459,9 +458,7 @@ public class BackendServer {
         if (version == null) {
             return fail("Unknown package.");
         }
-        JsonObject answer = ok();
-        answer.addProperty("value", String.valueOf(version));
-        return answer;
+        return ok("value", new JsonPrimitive(String.valueOf(version)));
     }
 
     // ---- days ----
@@ -488,9 +485,7 @@ public class BackendServer {
         if (user == null) {
             return fail("No such user.");
         }
-        JsonObject answer = ok();
-        answer.addProperty("value", daysOf(user).isEmpty() ? "NONE" : daysOf(user).lastKey());
-        return answer;
+        return ok("value", new JsonPrimitive(daysOf(user).isEmpty() ? "NONE" : daysOf(user).lastKey()));
     }
 
     private JsonObject dayList(String email, boolean lastOnly) {
@@ -640,9 +635,7 @@ public class BackendServer {
         clubs.put(id, club);
         members.put(id, new LinkedHashMap<>());
         members.get(id).put(hostId, joinDate);
-        JsonObject answer = ok();
-        answer.addProperty("value", String.valueOf(id));
-        return answer;
+        return ok("value", new JsonPrimitive(String.valueOf(id)));
     }
 
     private JsonObject editClub(Map<String, Multipart.Part> parts) {

@@ -35,7 +35,6 @@ import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.DateUtil;
 import com.bravador.blife.util.SaveSettingUtil;
-import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.BLifeDialog;
 import com.bravador.blife.view.ScaleCategoryView;
 import com.google.gson.Gson;
@@ -458,7 +457,7 @@ public class ScaleActivity extends Activity {
 									unit = BluetoolUtil.UNIT_LB;
 								}
 								BleHelper.getInstance().sendDateToScale(mBluetoothLeService
-										, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) heightInCm(), age, unit));
+										, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) mUserInfo.heightInCm(), age, unit));
 							}
 						}
 					}
@@ -482,11 +481,6 @@ public class ScaleActivity extends Activity {
 		};
 
 
-
-	/** The user's height in cm; an imperial user's (si 1) is kept in feet. */
-	private float heightInCm() {
-		return mUserInfo.getSi() == 1 ? UnitUtil.ft_to_cm(mUserInfo.getHeight()) : mUserInfo.getHeight();
-	}
 
     Handler nofityHandler = new Handler() {
 		@Override
@@ -514,7 +508,7 @@ public class ScaleActivity extends Activity {
 				String resultStr = (String) msg.obj;
 
 				Records record = null;
-				float mHeight = heightInCm();
+				float mHeight = mUserInfo.heightInCm();
 				int mSex = mUserInfo.getGender();
 				int mAge=CommonUtil.calculateAge(mUserInfo.getBirthdate());
 				// The prefix picks the parser, and for "cf" the device name does as well.

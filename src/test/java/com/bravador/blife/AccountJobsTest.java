@@ -86,7 +86,7 @@ public class AccountJobsTest {
         }
     }
 
-    private static byte[] image(String url) throws Exception {
+    static byte[] image(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }

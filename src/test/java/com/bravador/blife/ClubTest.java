@@ -2,6 +2,7 @@ package com.bravador.blife;
 
 import static com.bravador.blife.AccountJobsTest.click;
 import static com.bravador.blife.AccountJobsTest.dialogView;
+import static com.bravador.blife.AccountJobsTest.image;
 import static com.bravador.blife.AccountJobsTest.type;
 import static com.bravador.blife.Accounts.call;
 import static com.bravador.blife.Screens.tap;
@@ -37,7 +38,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -63,12 +63,6 @@ public class ClubTest {
 
     private byte[] picture(int drawable) throws Exception {
         try (InputStream in = app.getResources().openRawResource(drawable)) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static byte[] image(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
     }

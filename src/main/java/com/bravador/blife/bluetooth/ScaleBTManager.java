@@ -17,7 +17,6 @@ import android.util.Log;
 
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
-import com.bravador.blife.util.UnitUtil;
 import com.lefu.hetai_bleapi.api.bean.BluetoothLeDevice;
 import com.lefu.hetai_bleapi.api.bean.Records;
 import com.lefu.hetai_bleapi.api.constant.BluetoolUtil;
@@ -230,11 +229,6 @@ public class ScaleBTManager {
     public void setUserInfo(UserInfo userInfo){
         mUserInfo = userInfo;
     }
-    /** The user's height in cm; an imperial user's (si 1) is kept in feet. */
-    private float heightInCm() {
-        return mUserInfo.getSi() == 1 ? UnitUtil.ft_to_cm(mUserInfo.getHeight()) : mUserInfo.getHeight();
-    }
-
     /**
      * 블루투스 기기를 검색하는 핸들러
      */
@@ -319,7 +313,7 @@ public class ScaleBTManager {
                             unit = BluetoolUtil.UNIT_LB;
                         }
                         // Height is truncated to whole units, so 172.9 is sent as 172.
-                        BleHelper.getInstance().sendDateToScale(mBluetoothLeService, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) heightInCm(), age, unit));
+                        BleHelper.getInstance().sendDateToScale(mBluetoothLeService, BleHelper.getUserInfo(1, mUserInfo.getGender(), 0, (int) mUserInfo.heightInCm(), age, unit));
                     }
                 }
 
@@ -336,7 +330,7 @@ public class ScaleBTManager {
 
                 if(!TextUtils.isEmpty(data) && data.length() > 10) {
                     Records records = null;
-                    float userHeight = heightInCm();
+                    float userHeight = mUserInfo.heightInCm();
                     int userSex = mUserInfo.getGender();
                     int userAge = CommonUtil.calculateAge(mUserInfo.getBirthdate());
                     // The "cf" path reads mDeviceName, so it depends on a device having been found

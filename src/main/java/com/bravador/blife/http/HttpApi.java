@@ -35,8 +35,8 @@ public class HttpApi {
 
     private static String BASE_URL = System.getProperty(SERVER_SETTING, "https://api.app-backend.example/");
 
-    public static String PROFILE_IMAGE_URL = System.getProperty(SERVER_SETTING, "https://storage.app-backend.example/") + "userprofileimage/";
-    public static String CLUB_BANNER_URL = System.getProperty(SERVER_SETTING, "https://storage.app-backend.example/") + "clubbanner/";
+    public static final String PROFILE_IMAGE_URL = System.getProperty(SERVER_SETTING, "https://storage.app-backend.example/") + "userprofileimage/";
+    public static final String CLUB_BANNER_URL = System.getProperty(SERVER_SETTING, "https://storage.app-backend.example/") + "clubbanner/";
 
 
     public static void login(UserInfo userInfo, HttpResponse responseCallBack) {

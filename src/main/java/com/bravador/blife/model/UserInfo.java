@@ -1,5 +1,7 @@
 package com.bravador.blife.model;
 
+import com.bravador.blife.util.UnitUtil;
+
 /**
  * The user, as stored in TUserInfo and sent to the server. Field names are the JSON names and the
  * columns; height is cm or ft and weight kg or lb by si (0 metric, 1 imperial).
@@ -74,6 +76,11 @@ public class UserInfo {
 
 	public void setHeight(float height) {
 		this.height = height;
+	}
+
+	/** The height in cm; an imperial user's (si 1) is kept in feet. */
+	public float heightInCm() {
+		return si == 1 ? UnitUtil.ft_to_cm(height) : height;
 	}
 
 	public float getWeight() {
