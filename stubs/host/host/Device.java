@@ -84,6 +84,17 @@ public class Device {
         return device;
     }
 
+    /** Opens a link as the system does when the user taps it: in the app's activity that the manifest lets view it. */
+    public static Device view(Uri link) throws Exception {
+        Host.boot();
+        Device device = new Device();
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(device.mApp.getPackageName());
+        device.open(view.setComponent(new ComponentName(device.mApp, device.mApp.getPackageManager()
+                .queryIntentActivities(view, 0).get(0).activityInfo.name)), -1);
+        return device;
+    }
+
     /** Starts one screen of the app by its own intent, as another app or a notification would. */
     public static Device open(Class<? extends Activity> screen) throws Exception {
         Host.boot();

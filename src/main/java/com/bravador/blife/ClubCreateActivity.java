@@ -71,10 +71,7 @@ public class ClubCreateActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Validation runs only for non-empty text, so the register button stays inactive
-                // until the first character is typed.
-                if (s.length() > 0)
-                    checkValid();
+                checkValid();
             }
 
             @Override

@@ -453,9 +453,7 @@ public class ClubDetailActivity extends Activity {
                 Date writeDate = DateUtil.getDateFromString(noti.getWritedate());
                 resultcal.setTime(writeDate);
 
-                if (DateUtil.isAftereDay(resultcal, beforecal)){
-                    binding.tvListitemClubnotiNew.setVisibility(View.VISIBLE);
-                }
+                binding.tvListitemClubnotiNew.setVisibility(DateUtil.isAftereDay(resultcal, beforecal) ? View.VISIBLE : View.GONE);
 
                 binding.tvListitemClubnotiTitle.setText(noti.getTitle());
                 // Turns "yyyy-MM-dd" into "MM.dd" by replacing dashes and dropping the first five

@@ -159,10 +159,6 @@ public class ClubHomeActivity extends Activity {
      * @param myClubList : 내가 가입한 클럽 리스트
      */
     private void displayMyClubList(List<Club> myClubList) {
-        // An empty list returns before the adapter is touched, so clubs shown earlier stay on
-        // screen.
-        if (myClubList.size() == 0) return;
-
         mMyClubListAdapter.setMyClubList(myClubList);
         mMyClubListAdapter.notifyDataSetChanged();
     }

@@ -79,8 +79,6 @@ public class ClubNotiActivity extends Activity {
         mClubNotiListAdapter = new ClubNotiListAdapter();
         binding.rvClubnotiList.setAdapter(mClubNotiListAdapter);
 
-        // The save button is re-checked only when this field becomes non-empty. Deleting all its
-        // text does not call checkValid.
         binding.etxClubnotiTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -88,9 +86,7 @@ public class ClubNotiActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 0) {
-                    checkValid();
-                }
+                checkValid();
             }
 
             @Override
@@ -105,9 +101,7 @@ public class ClubNotiActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 0) {
-                    checkValid();
-                }
+                checkValid();
             }
 
             @Override
@@ -247,10 +241,8 @@ public class ClubNotiActivity extends Activity {
                 // below.
                 wrtieDate.setTime(DateUtil.getDateFromString(clubNoti.getWritedate()));
 
-                if (DateUtil.isAftereDay(wrtieDate, lastWeekCal)) {
-                    // 신규컨텐츠
-                    binding.tvListitemClubnotiNew.setVisibility(View.VISIBLE);
-                }
+                // 신규컨텐츠
+                binding.tvListitemClubnotiNew.setVisibility(DateUtil.isAftereDay(wrtieDate, lastWeekCal) ? View.VISIBLE : View.GONE);
 
                 // Turns "yyyy-MM-dd…" into "yyyy.MM.dd…" and then drops the first five characters
                 // "yyyy.". The visible date starts at the month, so the string needs at least five

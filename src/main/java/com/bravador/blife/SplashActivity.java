@@ -47,6 +47,12 @@ public class SplashActivity extends Activity {
 
         mDBManager = new BLifeDBManager(this);
 
+        // An invite link's club opens on home after the login.
+        Uri link = getIntent().getData();
+        if (link != null && link.getQueryParameter("clubid") != null) {
+            SaveSettingUtil.setDeepLinkClubID(this, Integer.parseInt(link.getQueryParameter("clubid")));
+        }
+
         // The runnable is posted in onStart and removed in onStop. Leaving within the delay
         // cancels the flow, and coming back restarts the full delay.
         finishRunable = new Runnable() {

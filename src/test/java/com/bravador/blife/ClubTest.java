@@ -28,11 +28,13 @@ import com.bravador.blife.model.ApiResult;
 import com.bravador.blife.model.Club;
 import com.bravador.blife.model.ClubListResult;
 import com.bravador.blife.model.ClubMember;
+import com.bravador.blife.model.ClubNoti;
 import com.bravador.blife.model.ClubNotiListResult;
 import com.bravador.blife.model.ClubRankingType;
 import com.bravador.blife.model.ClubResult;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.DateUtil;
+import com.bravador.blife.util.SaveSettingUtil;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
@@ -299,6 +301,13 @@ public class ClubTest {
         click(members, R.id.iv_clubmember_back);
         device.waitFor(ClubDetailActivity.class);
         device.waitUntil(() -> "회원수 : 1".equals(text(detail, R.id.tv_clubdetail_membercount)));
+
+        Accounts.loggedIn(other);
+        Device phone = Device.view(Uri.parse(Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT)).getQueryParameter("link")));
+        ClubDetailActivity invited = phone.waitFor(ClubDetailActivity.class);
+        phone.waitUntil(() -> "Harbour Walkers".equals(text(invited, R.id.tv_clubdetail_title)));
+        assertEquals(List.of("SplashActivity", "CardHomeActivity", "ClubDetailActivity"), phone.visited());
+        assertEquals(-1, SaveSettingUtil.getDeepLinkClubID(app));
     }
 
     private static View rowOf(RecyclerView rows, String name) {
@@ -308,6 +317,56 @@ public class ClubTest {
             }
         }
         throw new AssertionError(name + " not in " + texts(rows));
+    }
+
+    @Test
+    public void removalEmptiesMyClubs() throws Exception {
+        UserInfo host = Accounts.registered();
+        int clubId = club(host, "Brief Club", TODAY, null);
+        UserInfo user = Accounts.registered();
+        join(user, clubId);
+        Device device = hub(user);
+        Activity hub = device.top();
+        device.waitUntil(() -> texts(list(hub, R.id.rcv_clubhome_myclub)).contains("Brief Club"));
+        assertTrue(call(ApiResult.class, cb -> HttpApi.deleteClubMember(clubId, user.getId(), cb)).isResult());
+        click(hub, R.id.tv_clubhome_menu_myclub);
+        device.waitUntil(() -> list(hub, R.id.rcv_clubhome_myclub).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anOldNoticeShowsNoMarkOnceTheRecentOneIsDeleted() throws Exception {
+        UserInfo user = Accounts.registered();
+        int clubId = club(user, "Long Standing Club", TODAY, null);
+        String old = LocalDate.parse(TODAY).minusDays(9).toString();
+        for (String date : new String[] {old, TODAY}) {
+            ClubNoti notice = new ClubNoti();
+            notice.setClubid(clubId);
+            notice.setTitle("Walk of " + date);
+            notice.setContent("Meet at the gate.");
+            notice.setWritedate(date);
+            assertTrue(call(ApiResult.class, cb -> HttpApi.createClubNoti(notice, cb)).isResult());
+        }
+        Device device = hub(user);
+        ClubDetailActivity detail = detail(device, "Long Standing Club");
+        RecyclerView shown = list(detail, R.id.rv_clubdetail_noti);
+        device.waitUntil(() -> texts(shown).contains("Walk of " + old));
+        assertEquals(List.of("N", "Walk of " + TODAY), texts(shown.getChildAt(0)).subList(0, 2));
+        View write = detail.findViewById(R.id.iv_clubdetail_write);
+        device.waitUntil(() -> write.getVisibility() == View.VISIBLE);
+        write.performClick();
+        ClubNotiActivity notices = device.waitFor(ClubNotiActivity.class);
+        RecyclerView rows = list(notices, R.id.rv_clubnoti_list);
+        device.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        device.pass(Duration.ofMillis(300));
+        rows.getChildAt(0).findViewById(R.id.iv_listitem_clubnoti_delete).performClick();
+        dialogView(R.id.btn_dialog_button_two_right).performClick();
+        device.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Walk of " + old, old.replace("-", ".").substring(5)), rows(device, notices, R.id.rv_clubnoti_list));
+
+        click(notices, R.id.iv_clubnoti_back);
+        device.waitFor(ClubDetailActivity.class);
+        device.waitUntil(() -> !texts(shown).contains("Walk of " + TODAY));
+        assertEquals(List.of("Walk of " + old), texts(shown).subList(0, 1));
     }
 
     @Test
@@ -377,6 +436,10 @@ public class ClubTest {
         save.performClick();
         device.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("", text(notices, R.id.etx_clubnoti_title));
+        assertFalse(save.hasOnClickListeners());
+        save.performClick();
+        device.settle();
+        assertEquals(1, call(ClubNotiListResult.class, cb -> HttpApi.getClubNotiList(clubId, cb)).getClubNotiList().size());
         assertEquals(List.of("N", "Saturday walk", TODAY.replace("-", ".").substring(5)), rows(device, notices, R.id.rv_clubnoti_list));
 
         rows.getChildAt(0).performLongClick();
