@@ -90,9 +90,7 @@ public class LoginActivity extends Activity {
 				}
 				mDBManager.setUserInfo(user);
 				SaveSettingUtil.setLoginEmail(LoginActivity.this, user.getEmail());
-				if (user.getLogintype() == LoginType.AUTO.getValue()) {
-					SaveSettingUtil.setAutoLogin(LoginActivity.this, true);
-				}
+				SaveSettingUtil.setAutoLogin(LoginActivity.this, user.getLogintype() == LoginType.AUTO.getValue());
 				startActivity(new Intent(LoginActivity.this, CardHomeActivity.class));
 				finish();
 			}

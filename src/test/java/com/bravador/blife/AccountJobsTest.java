@@ -102,10 +102,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void refusedAutoLoginOpensLogin() throws Exception {
+    public void refusedAutoLoginOpensLoginAndAnEachTimeLoginKeepsItOff() throws Exception {
         UserInfo stranger = Accounts.user(Accounts.newEmail(), "secret12");
         db.setUserInfo(stranger);
         SaveSettingUtil.setAutoLogin(app, true);
+        Device device = start();
+        LoginActivity login = device.waitFor(LoginActivity.class);
+
+        UserInfo user = Accounts.registered();
+        type(login, R.id.etx_login_email, user.getEmail());
+        type(login, R.id.etx_login_password, "secret12");
+        click(login, R.id.tv_login_login);
+        device.waitFor(CardHomeActivity.class);
         start().waitFor(LoginActivity.class);
     }
 
@@ -318,12 +326,10 @@ public class AccountJobsTest {
         ((CardHomeActivity) device.top()).openCardHomeDrawer(null);
         click(device.top(), R.id.ll_drawer_privacy);
         click(device.waitFor(PrivacyActivity.class), R.id.iv_privacy_back);
+        ((CardHomeActivity) device.waitFor(CardHomeActivity.class)).openCardHomeDrawer(null);
+        click(device.top(), R.id.ll_drawer_about);
+        device.waitFor(AboutActivity.class).onBackPressed();
         device.waitFor(CardHomeActivity.class);
-
-        AboutActivity about = org.robolectric.Robolectric.setupActivity(AboutActivity.class);
-        assertNotEquals(null, about.findViewById(android.R.id.content));
-        about.onBackPressed();
-        assertTrue(about.isFinishing());
     }
 
     @Test

@@ -19,6 +19,9 @@ public abstract class ViewDrawLayoutBinding extends ViewDataBinding {
   public final ImageView ivDrawerProfile;
 
   @NonNull
+  public final LinearLayout llDrawerAbout;
+
+  @NonNull
   public final LinearLayout llDrawerDevicechange;
 
   @NonNull
@@ -43,11 +46,12 @@ public abstract class ViewDrawLayoutBinding extends ViewDataBinding {
   public final View viewDrawerNone;
 
   protected ViewDrawLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivDrawerProfile, LinearLayout llDrawerDevicechange, LinearLayout llDrawerLogout,
+      ImageView ivDrawerProfile, LinearLayout llDrawerAbout, LinearLayout llDrawerDevicechange, LinearLayout llDrawerLogout,
       LinearLayout llDrawerPrivacy, LinearLayout llDrawerSendlog, LinearLayout llDrawerSetting,
       TextView tvDrawerEmail, TextView tvDrawerVersion, View viewDrawerNone) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivDrawerProfile = ivDrawerProfile;
+    this.llDrawerAbout = llDrawerAbout;
     this.llDrawerDevicechange = llDrawerDevicechange;
     this.llDrawerLogout = llDrawerLogout;
     this.llDrawerPrivacy = llDrawerPrivacy;

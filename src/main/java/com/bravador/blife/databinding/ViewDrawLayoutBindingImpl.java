@@ -24,9 +24,10 @@ public class ViewDrawLayoutBindingImpl extends ViewDrawLayoutBinding {
         sViewsWithIds.put(R.id.ll_drawer_setting, 4);
         sViewsWithIds.put(R.id.ll_drawer_devicechange, 5);
         sViewsWithIds.put(R.id.ll_drawer_privacy, 6);
-        sViewsWithIds.put(R.id.ll_drawer_sendlog, 7);
-        sViewsWithIds.put(R.id.ll_drawer_logout, 8);
-        sViewsWithIds.put(R.id.view_drawer_none, 9);
+        sViewsWithIds.put(R.id.ll_drawer_about, 7);
+        sViewsWithIds.put(R.id.ll_drawer_sendlog, 8);
+        sViewsWithIds.put(R.id.ll_drawer_logout, 9);
+        sViewsWithIds.put(R.id.view_drawer_none, 10);
     }
 
     // views
@@ -34,20 +35,21 @@ public class ViewDrawLayoutBindingImpl extends ViewDrawLayoutBinding {
     private final android.widget.LinearLayout rootLayout;
 
     public ViewDrawLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     private ViewDrawLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]
-                , (android.widget.LinearLayout) bindings[5]
-                , (android.widget.LinearLayout) bindings[8]
-                , (android.widget.LinearLayout) bindings[6]
                 , (android.widget.LinearLayout) bindings[7]
+                , (android.widget.LinearLayout) bindings[5]
+                , (android.widget.LinearLayout) bindings[9]
+                , (android.widget.LinearLayout) bindings[6]
+                , (android.widget.LinearLayout) bindings[8]
                 , (android.widget.LinearLayout) bindings[4]
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[3]
-                , (android.view.View) bindings[9]
+                , (android.view.View) bindings[10]
         );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

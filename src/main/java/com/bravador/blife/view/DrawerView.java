@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bravador.blife.AboutActivity;
 import com.bravador.blife.LoginActivity;
 import com.bravador.blife.LogoutActivityManager;
 import com.bravador.blife.PrivacyActivity;
@@ -45,7 +46,7 @@ import org.apache.log4j.Log;
 
 /**
  * Navigation drawer content: profile image, email, app version, and entries for settings, device
- * change, privacy, log upload and logout.
+ * change, privacy, about, log upload and logout.
  */
 public class DrawerView extends LinearLayout {
 
@@ -106,6 +107,8 @@ public class DrawerView extends LinearLayout {
 
         //개인정보 보호 및 약관
         binding.llDrawerPrivacy.setOnClickListener(v -> moveActivity(PrivacyActivity.class));
+
+        binding.llDrawerAbout.setOnClickListener(v -> moveActivity(AboutActivity.class));
 
         //로그보내기
         binding.llDrawerSendlog.setOnClickListener(v -> sendLog());
