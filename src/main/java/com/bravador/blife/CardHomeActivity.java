@@ -631,6 +631,7 @@ public class CardHomeActivity extends Activity {
 
 				final ScaleData tempData = new ScaleData(rec, mUserInfo);
 				tempData.setUserid(mUserInfo.getId());
+				tempData.setEmail(SaveSettingUtil.getLoginEmail(CardHomeActivity.this));
 
 				Log.e(TAG, "몸무게 : " + tempData.getWeight());
 

@@ -321,5 +321,16 @@ public class ScaleScreenTest {
         device.waitUntil(() -> db.getNotUploadScaleDataList() == null && db.getScaleDataDateAllList().size() == 2);
         assertEquals(61.5f, db.getLastScaleData().getWeight(), 0.01f);
         assertTrue(texts(home).contains("61.5"));
+
+        scale.stepOn(60.8f, 21.0f, 56.0f, 29.0f, 2.7f, 6);
+        tap(home, "MEASURE");
+        device.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_weight_value) != null);
+        AccountJobsTest.dialogView(R.id.btn_dialog_button_two_right).performClick();
+        device.waitUntil(() -> db.getNotUploadScaleDataList() == null && db.getLastScaleData().getWeight() == 60.8f);
+        assertEquals(2, db.getScaleDataDateAllList().size());
+        JsonObject uploaded = call(JsonObject.class, cb -> HttpApi.getScaleDataList(user.getEmail(), cb));
+        assertEquals(2, uploaded.getAsJsonArray("ScaleDataList").size());
+        assertEquals(60.8f, uploaded.getAsJsonArray("ScaleDataList").get(1).getAsJsonObject().get("weight").getAsFloat(), 0.01f);
     }
 }

@@ -71,6 +71,7 @@ public class BLEScanner {
             if(mScanning) return;
 
             Log.e(TAG, "~ Starting Scan");
+            mDeviceFound = false;
 
             if (time > 0) {
                 mHandler.postDelayed(scanRunnable, time);

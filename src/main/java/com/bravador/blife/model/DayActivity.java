@@ -632,9 +632,10 @@ public class DayActivity {
 	/** 把结果加到总时间表 */
 	public void add(DayActivity allList) {
 
-		// Merges another day into this one. Calories and the met and step slots add up, then step
-		// is recomputed from the merged steps.
+		// Merges another day into this one. Calories, distance and the met and step slots add up,
+		// then step is recomputed from the merged steps.
 		this.calorie += allList.calorie;
+		this.distance += allList.distance;
 
 		float[] metlist = allList.getMetlist();
 		int allstep = 0;

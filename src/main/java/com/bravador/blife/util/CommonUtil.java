@@ -134,8 +134,8 @@ public class CommonUtil {
         UserInfoForAnalyzer analyzer = new UserInfoForAnalyzer(
                 calculateAge(user.getBirthdate()),
                 user.getGender() != 0 ?  true: false ,
-                user.getHeight(),
-                user.getWeight(),
+                user.heightInCm(),
+                user.getSi() == 1 ? UnitUtil.lb_to_kg(user.getWeight()) : user.getWeight(),
                 ContinuousCheckPolicy.Loosely_SumOverXExercise,
                 10,
                 USERVO2MAXLEVEL.Fair);

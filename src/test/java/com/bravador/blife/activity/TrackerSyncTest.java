@@ -19,6 +19,7 @@ import com.bravador.blife.model.DeviceType;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.SaveSettingUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.bravador.blifelib.exerciseanalysis.ExerciseAnalyzer;
 import com.bravador.blifelib.exerciseanalysis.ExerciseProgram;
 import com.bravador.blifelib.exerciseanalysis.StrengthInputType;
@@ -46,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TrackerSyncTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Recorder recorder = new Recorder();
 
     @Before
     public void boot() throws Exception {
@@ -54,6 +54,7 @@ public class TrackerSyncTest {
     }
 
     private Map<String, DayActivity> sync(BLEControl control, String address) {
+        Recorder recorder = new Recorder();
         control.registerEventCallback(recorder);
         control.connect(address);
         Host.waitUntil(() -> recorder.connected);
@@ -171,6 +172,42 @@ public class TrackerSyncTest {
         assertEquals(Math.round(calories / 1000.0), day.getCalorie());
         assertEquals(50, day.getSteplist()[8 * 60 + 31]);
         assertEquals(60, day.getSaveinterval());
+    }
+
+    /** The day a fitmeter holding one file from each start gives the user. */
+    private DayActivity fitmeterDay(UserInfo user, String address, Calendar... starts) {
+        user.setDevicetype(DeviceType.THEBAND.getValue());
+        StandInFitmeter fitmeter = new StandInFitmeter(address);
+        fitmeter.turnOn(-50);
+        for (Calendar start : starts) {
+            fitmeter.record(start, 5, new int[] {10, 272, 500, 0, 31}, new int[] {0, 50, 100, 0, 3});
+        }
+        return sync(new BTManagerWrapper(app, user), address).get(CommonUtil.getDateString(starts[0].getTime()));
+    }
+
+    @Test
+    public void fitmeterFilesOfOneDateAddUpAndImperialUsersGetTheSameDay() {
+        Calendar morning = Calendar.getInstance();
+        morning.set(Calendar.HOUR_OF_DAY, 8);
+        morning.set(Calendar.MINUTE, 30);
+        morning.set(Calendar.SECOND, 0);
+        Calendar evening = (Calendar) morning.clone();
+        evening.set(Calendar.HOUR_OF_DAY, 18);
+        UserInfo metric = Accounts.registered();
+        DayActivity first = fitmeterDay(metric, "C0:00:00:00:00:06", morning);
+        DayActivity second = fitmeterDay(metric, "C0:00:00:00:00:07", evening);
+        DayActivity both = fitmeterDay(metric, "C0:00:00:00:00:08", morning, evening);
+        assertTrue(first.getDistance() > 0);
+        assertEquals(first.getDistance() + second.getDistance(), both.getDistance(), 0.0001f);
+
+        UserInfo imperial = Accounts.user(Accounts.newEmail(), "secret12");
+        imperial.setSi(1);
+        imperial.setHeight(UnitUtil.cm_to_ft(170));
+        imperial.setWeight(UnitUtil.kg_to_lb(65));
+        imperial.setId(Accounts.register(imperial));
+        DayActivity same = fitmeterDay(imperial, "C0:00:00:00:00:09", morning, evening);
+        assertEquals(both.getCalorie(), same.getCalorie());
+        assertEquals(both.getDistance(), same.getDistance(), 0.001f);
     }
 
     @Test

@@ -100,7 +100,14 @@ public class ScaleBTManagerTest {
     }
 
     @Test
-    public void noScaleEndsTheSearch() {
+    public void noScaleEndsTheSearchAfterAFoundOne() {
+        StandInScale scale = new StandInScale("Body Scale", "D0:00:00:00:00:03");
+        scale.turnOn(-50);
+        scale.stepOn(64.0f, 21.0f, 56.0f, 29.0f, 2.7f, 6);
+        measure(Accounts.user(Accounts.newEmail(), "secret12"));
+        scale.turnOff();
+        statuses.clear();
+
         ScaleBTManager manager = ScaleBTManager.getInstance(RuntimeEnvironment.getApplication(), handler);
         manager.setUserInfo(Accounts.user(Accounts.newEmail(), "secret12"));
         manager.findScale();
