@@ -202,6 +202,7 @@ public class Device {
         boolean changed = true;
         while (changed) {
             changed = answerPermissions() | startActivities() | closeFinished();
+            Host.releaseServices();
             if (changed) {
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -873,9 +873,8 @@ public class TrackerActivity extends Activity {
 
 
 
-            // mPageIndex starts at PAGE_INDEX_ALL (-1). Until the pager reports a page, this
-            // branch never runs, and the adapter plus a page scroll handle the selection.
-            if(mPageIndex == pageIndex){
+            // A pick on the page already shown applies at once; another page is scrolled to.
+            if(vpPage.getCurrentItem() == pageIndex){
 
                 mTrackerPageAdapter.setSelectedIndex(dataIndex);
 
@@ -910,7 +909,7 @@ public class TrackerActivity extends Activity {
     };
 
     private void showChart(TrackerDataType type) {
-        DayActivity trackerData = mTrackerDataList.get(mSelectedDataIndex);
+        DayActivity trackerData = mTrackerDataList.size() > 0 ? mTrackerDataList.get(mSelectedDataIndex) : null;
 
         if (trackerData == null) {
             return;
@@ -922,13 +921,18 @@ public class TrackerActivity extends Activity {
         int[] valueList = null;
 
         // Only STEP, CALORIES and DISTANCE fill valueList. dayViewClickListener passes only those
-        // three types; any other type would leave valueList null for the length read below.
+        // three types. A day without the chosen list (a fitmeter day has no calorie list) opens
+        // no chart.
         if (type.equals(TrackerDataType.DISTANCE)) {
             valueList = trackerData.getDistancelist();
         } else if (type.equals(TrackerDataType.STEP)) {
             valueList = trackerData.getSteplist();
         } else if (type.equals(TrackerDataType.CALORIES)) {
             valueList = trackerData.getCalorielist();
+        }
+
+        if (valueList == null) {
+            return;
         }
 
         int deviceintType = trackerData.getDeviceType();
@@ -948,10 +952,10 @@ public class TrackerActivity extends Activity {
             for (int j = 0; j < listCount; j++) {
 
                 // Scaling follows the device type stored with the day, not the user's current
-                // device. BBAND distance is divided by 100, and BBANDX distance and calories by
-                // 10000. Any other device type leaves every hour at 0.
+                // device. BBAND distance and calories are divided by 100, and BBANDX distance and
+                // calories by 10000. Any other device type leaves every hour at 0.
                 if (deviceType.equals(DeviceType.BBAND)) {
-                    if (type.equals(TrackerDataType.DISTANCE)) {
+                    if (type.equals(TrackerDataType.DISTANCE) || type.equals(TrackerDataType.CALORIES)) {
                         value += ((float) valueList[(i * listCount) + j] / (float) 100);
                     } else {
                         value += (float) valueList[(i * listCount) + j];

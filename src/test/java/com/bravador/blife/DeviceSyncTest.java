@@ -83,10 +83,9 @@ public class DeviceSyncTest {
     }
 
     @Test
-    public void registerABandFromHome() throws Exception {
+    public void registerABandFromHomeThenSync() throws Exception {
         Device device = home(Accounts.registered());
-        StandInBand band = new StandInBand("ColorHR1810", "C2:00:00:00:00:01");
-        band.turnOn(-55);
+        StandInBand band = band("ColorHR1810", "C2:00:00:00:00:01", 2, 96);
         tap(device.top(), "SYNC");
         RegisterDeviceActivity register = device.waitFor(RegisterDeviceActivity.class);
         device.pass(Duration.ofMillis(2500));
@@ -112,6 +111,9 @@ public class DeviceSyncTest {
         UserInfo server = call(LoginResult.class, cb -> HttpApi.login(credentials, cb)).getLoginUserInfo();
         assertEquals("C2:00:00:00:00:01", server.getDeviceaddress());
         assertEquals(DeviceType.BBAND.getValue(), server.getDevicetype());
+
+        sync(device, 2);
+        assertEquals(1000, db.getLastDayActivity().getStep());
     }
 
     @Test

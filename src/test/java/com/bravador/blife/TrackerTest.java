@@ -173,10 +173,30 @@ public class TrackerTest {
     }
 
     @Test
+    public void calendarPickOnTheOnlyPage() throws Exception {
+        Device device = tracker(5);
+        TrackerActivity tracker = pickInCalendar(device, 2);
+        assertEquals(fullDate(date(2)), ((TextView) tracker.findViewById(R.id.tv_tracker_date)).getText().toString());
+        assertEquals(2, field(page(tracker), "mSelectedIndex"));
+    }
+
+    /** The value on the day pager's tile of the type, which opens its hourly chart. */
+    private static View tileValue(TrackerActivity tracker, TrackerDataType type) {
+        ViewGroup days = tracker.findViewById(R.id.vp_tracker_day);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            View value = days.getChildAt(i).findViewById(R.id.tv_view_day_text_value);
+            if (value != null && type.equals(value.getTag())) {
+                return value;
+            }
+        }
+        throw new AssertionError(type + " is not on the pager");
+    }
+
+    @Test
     public void hourlyChartSumsTheDaysHours() throws Exception {
         Device device = tracker(2);
         TrackerActivity tracker = (TrackerActivity) device.top();
-        tracker.findViewById(R.id.tv_view_day_text_value).performClick();
+        tileValue(tracker, TrackerDataType.STEP).performClick();
         Dialog chart = ShadowDialog.getLatestDialog();
         float[] hours = (float[]) field(chart.findViewById(R.id.dsv_dialog_stepchart), "mValues");
         float[] expected = new float[24];
@@ -185,5 +205,18 @@ public class TrackerTest {
         assertEquals("Steps", ((TextView) chart.findViewById(R.id.tv_dialog_stepchart_title)).getText().toString());
         chart.findViewById(R.id.ll_dialog_stepchart_confirm).performClick();
         assertFalse(chart.isShowing());
+
+        // The older band's calories are in hundredths of a kcal, as its tiles show them.
+        tileValue(tracker, TrackerDataType.CALORIES).performClick();
+        expected[9] = 2;
+        assertArrayEquals(expected, (float[]) field(ShadowDialog.getLatestDialog().findViewById(R.id.dsv_dialog_stepchart), "mValues"), 0);
+    }
+
+    @Test
+    public void emptyHistoryOpensNoChart() throws Exception {
+        Device device = tracker(0);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tileValue((TrackerActivity) device.top(), TrackerDataType.STEP).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }

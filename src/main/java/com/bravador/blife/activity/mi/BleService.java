@@ -55,6 +55,27 @@ public class BleService extends Service {
         return mBinder;
     }
 
+    /** The link ends with the last client, as the service itself does on a phone. */
+    @Override
+    public boolean onUnbind(Intent intent) {
+        close();
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        close();
+        super.onDestroy();
+    }
+
+    private void close() {
+        if (mGatt != null) {
+            mGatt.close();
+            mGatt = null;
+            mWriteCharacteristic = null;
+        }
+    }
+
     public void initBluetoothDevice(String address) {
         BluetoothManager manager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         BluetoothDevice device = manager.getAdapter().getRemoteDevice(address);
