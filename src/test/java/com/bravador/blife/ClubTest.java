@@ -319,6 +319,19 @@ public class ClubTest {
         throw new AssertionError(name + " not in " + texts(rows));
     }
 
+    /** Opens the notices from the detail's write icon and deletes the first of the count shown. */
+    private static ClubNotiActivity deleteFirstNotice(Device device, View write, int count) {
+        write.performClick();
+        ClubNotiActivity notices = device.waitFor(ClubNotiActivity.class);
+        RecyclerView rows = list(notices, R.id.rv_clubnoti_list);
+        device.waitUntil(() -> rows.getAdapter().getItemCount() == count);
+        device.pass(Duration.ofMillis(300));
+        rows.getChildAt(0).findViewById(R.id.iv_listitem_clubnoti_delete).performClick();
+        dialogView(R.id.btn_dialog_button_two_right).performClick();
+        device.waitUntil(() -> rows.getAdapter().getItemCount() == count - 1);
+        return notices;
+    }
+
     @Test
     public void removalEmptiesMyClubs() throws Exception {
         UserInfo host = Accounts.registered();
@@ -353,14 +366,7 @@ public class ClubTest {
         assertEquals(List.of("N", "Walk of " + TODAY), texts(shown.getChildAt(0)).subList(0, 2));
         View write = detail.findViewById(R.id.iv_clubdetail_write);
         device.waitUntil(() -> write.getVisibility() == View.VISIBLE);
-        write.performClick();
-        ClubNotiActivity notices = device.waitFor(ClubNotiActivity.class);
-        RecyclerView rows = list(notices, R.id.rv_clubnoti_list);
-        device.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        device.pass(Duration.ofMillis(300));
-        rows.getChildAt(0).findViewById(R.id.iv_listitem_clubnoti_delete).performClick();
-        dialogView(R.id.btn_dialog_button_two_right).performClick();
-        device.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        ClubNotiActivity notices = deleteFirstNotice(device, write, 2);
         assertEquals(List.of("Walk of " + old, old.replace("-", ".").substring(5)), rows(device, notices, R.id.rv_clubnoti_list));
 
         click(notices, R.id.iv_clubnoti_back);
@@ -462,14 +468,7 @@ public class ClubTest {
         assertEquals("Meet at the park gate at nine.", ((TextView) dialogOf(R.id.tv_dialog_clubnoti_content)).getText().toString());
         dialogOf(R.id.ll_dialog_confirm).performClick();
 
-        write.performClick();
-        ClubNotiActivity again = device.waitFor(ClubNotiActivity.class);
-        RecyclerView list = list(again, R.id.rv_clubnoti_list);
-        device.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        device.pass(Duration.ofMillis(300));
-        list.getChildAt(0).findViewById(R.id.iv_listitem_clubnoti_delete).performClick();
-        dialogView(R.id.btn_dialog_button_two_right).performClick();
-        device.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        deleteFirstNotice(device, write, 1);
         assertEquals(0, call(ClubNotiListResult.class, cb -> HttpApi.getClubNotiList(clubId, cb)).getClubNotiList().size());
     }
 
