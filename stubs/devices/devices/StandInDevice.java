@@ -24,10 +24,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 /**
  * Stand-in for a Bluetooth LE peripheral, plugged into Robolectric's Bluetooth shadows: while on,
  * it advertises its name to the LE scans the app has running, but not while the app holds a link
- * it has not closed; when the app connects it offers
- * one service with a characteristic that takes writes and one that notifies, hands each write to
- * the device's side of the protocol and sends its replies as notifications, from its own thread
- * as a radio would.
+ * it has not closed; when the app connects it offers one service with a characteristic that takes
+ * writes and one that notifies, hands each write to the device's side of the protocol and sends
+ * its replies as notifications, from its own thread as a radio would.
  */
 public abstract class StandInDevice {
 

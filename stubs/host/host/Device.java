@@ -74,24 +74,22 @@ public class Device {
 
     /** Starts the app as its launcher icon would, on a device ready for it. */
     public static Device launch() throws Exception {
-        Host.boot();
-        Device device = new Device();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(device.mApp.getPackageName());
-        ComponentName component = new ComponentName(device.mApp, device.mApp.getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0).activityInfo.name);
-        device.open(launcher.setComponent(component), -1);
-        return device;
+        return resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    /** Opens a link as the system does when the user taps it: in the app's activity that the manifest lets view it. */
+    /** Opens a link as the system does when the user taps it, in the activity the manifest lets view it. */
     public static Device view(Uri link) throws Exception {
+        return resolve(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    /** Starts the app's activity whose manifest filter matches the intent, on a device ready for it. */
+    private static Device resolve(Intent intent) throws Exception {
         Host.boot();
         Device device = new Device();
-        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
-                .setPackage(device.mApp.getPackageName());
-        device.open(view.setComponent(new ComponentName(device.mApp, device.mApp.getPackageManager()
-                .queryIntentActivities(view, 0).get(0).activityInfo.name)), -1);
+        intent.setPackage(device.mApp.getPackageName());
+        ComponentName component = new ComponentName(device.mApp, device.mApp.getPackageManager()
+                .queryIntentActivities(intent, 0).get(0).activityInfo.name);
+        device.open(intent.setComponent(component), -1);
         return device;
     }
 

@@ -49,8 +49,9 @@ public class SplashActivity extends Activity {
 
         // An invite link's club opens on home after the login.
         Uri link = getIntent().getData();
-        if (link != null && link.getQueryParameter("clubid") != null) {
-            SaveSettingUtil.setDeepLinkClubID(this, Integer.parseInt(link.getQueryParameter("clubid")));
+        String clubId = link == null ? null : link.getQueryParameter("clubid");
+        if (clubId != null) {
+            SaveSettingUtil.setDeepLinkClubID(this, Integer.parseInt(clubId));
         }
 
         // The runnable is posted in onStart and removed in onStop. Leaving within the delay

@@ -204,6 +204,11 @@ public class ScaleScreenTest {
     private void measure(Device device, ScaleActivity screen) throws Exception {
         DayScaleCircleView ring = ring(screen);
         touch(ring, (Region) field(ring, "mMeasureRegion"));
+        awaitReading(device);
+    }
+
+    /** Runs the phone until the reading's dialog shows. */
+    private static void awaitReading(Device device) {
         device.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_weight_value) != null);
     }
@@ -314,8 +319,7 @@ public class ScaleScreenTest {
         Device device = AccountJobsTest.start();
         CardHomeActivity home = device.waitFor(CardHomeActivity.class);
         tap(home, "MEASURE");
-        device.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_weight_value) != null);
+        awaitReading(device);
         assertEquals("61.5kg", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_weight_value)).getText().toString());
         AccountJobsTest.dialogView(R.id.btn_dialog_button_two_right).performClick();
         device.waitUntil(() -> db.getNotUploadScaleDataList() == null && db.getScaleDataDateAllList().size() == 2);
@@ -324,8 +328,7 @@ public class ScaleScreenTest {
 
         scale.stepOn(60.8f, 21.0f, 56.0f, 29.0f, 2.7f, 6);
         tap(home, "MEASURE");
-        device.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_weight_value) != null);
+        awaitReading(device);
         AccountJobsTest.dialogView(R.id.btn_dialog_button_two_right).performClick();
         device.waitUntil(() -> db.getNotUploadScaleDataList() == null && db.getLastScaleData().getWeight() == 60.8f);
         assertEquals(2, db.getScaleDataDateAllList().size());
