@@ -112,8 +112,7 @@ public class SignupInfoActivity extends Activity {
 
         // Name
         etxName = (EditText) findViewById(R.id.etx_activity_signup_info_name);
-        // Name and birthdate re-run validation only when the text is non-empty. Weight re-runs it
-        // on every change.
+        // Name, birthdate, height and weight re-run validation on every change.
         etxName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -121,10 +120,8 @@ public class SignupInfoActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0) {
-                    // 입력이 되었을때  유효성을 체크함
-                    checkValid();
-                }
+                // 입력이 되었을때  유효성을 체크함
+                checkValid();
             }
 
             @Override
@@ -184,10 +181,8 @@ public class SignupInfoActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0) {
-                    // 입력이 되었을때  유효성을 체크함
-                    checkValid();
-                }
+                // 입력이 되었을때  유효성을 체크함
+                checkValid();
             }
 
             @Override
@@ -197,6 +192,21 @@ public class SignupInfoActivity extends Activity {
 
         // Height
         etxHeight = (EditText) findViewById(R.id.etx_activity_signup_info_height);
+        etxHeight.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // 입력이 되었을때  유효성을 체크함
+                checkValid();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         // CM, FT
         tvCM = (TextView) findViewById(R.id.tv_activity_signup_info_cm);

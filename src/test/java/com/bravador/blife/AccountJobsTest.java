@@ -270,6 +270,37 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void profileFormRechecksRegisterWhenTheHeightChanges() throws Exception {
+        String email = Accounts.newEmail();
+        Device device = start();
+        SignupAccountActivity account = accountStep(device, device.waitFor(LoginActivity.class), email, "walk2024");
+        device.waitUntil(() -> account.findViewById(R.id.ll_activity_signup_account_everylogin).hasOnClickListeners());
+        click(account, R.id.ll_activity_signup_account_everylogin);
+        click(account, R.id.iv_activity_signup_account_privacy);
+        click(account, R.id.ll_activity_signup_account_saveinfo);
+
+        SignupInfoActivity profile = device.waitFor(SignupInfoActivity.class);
+        View register = profile.findViewById(R.id.ll_activity_signup_info_register);
+        type(profile, R.id.etx_activity_signup_info_name, "Minji");
+        type(profile, R.id.etx_activity_signup_info_birthdate, "19900215");
+        type(profile, R.id.etx_activity_signup_info_weight, "52");
+        assertFalse(register.hasOnClickListeners());
+        type(profile, R.id.etx_activity_signup_info_height, "160");
+        assertTrue(register.hasOnClickListeners());
+        type(profile, R.id.etx_activity_signup_info_height, "");
+        assertFalse(register.hasOnClickListeners());
+        register.performClick();
+        device.settle();
+
+        assertEquals(profile, device.top());
+        assertNull(db.getUserInfo());
+        UserInfo credentials = new UserInfo();
+        credentials.setEmail(email);
+        credentials.setPassword(CommonUtil.encodePassword("walk2024"));
+        assertFalse(call(LoginResult.class, cb -> HttpApi.login(credentials, cb)).isResult());
+    }
+
+    @Test
     public void emailAndPasswordRulesAndATakenEmail() throws Exception {
         UserInfo taken = Accounts.registered();
         Device device = start();
