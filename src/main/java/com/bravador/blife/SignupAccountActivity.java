@@ -105,12 +105,14 @@ public class SignupAccountActivity extends Activity {
                     if(email.length() == 0) {
                         invalidEmail();
                         checkLoginStyle();
+                        validCheck();
                         return;
                     }
 
                     if(!email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
                         invalidEmail();
                         checkLoginStyle();
+                        validCheck();
                         return;
                     }
 
@@ -118,6 +120,26 @@ public class SignupAccountActivity extends Activity {
                     // callback, so the save button stays as it is until the server answers.
                     checkDuplicateEmail(etxEmail.getText().toString());
                 }
+            }
+        });
+
+        // An edited address has to pass the server check again before it can be saved.
+        etxEmail.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                isEmail = false;
+                checkLoginStyle();
+                validCheck();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
             }
         });
 
@@ -137,6 +159,7 @@ public class SignupAccountActivity extends Activity {
                 if(password.length() == 0) {
                     invalidPassword();
                     checkLoginStyle();
+                    validCheck();
                     return;
                 }
 
@@ -145,6 +168,7 @@ public class SignupAccountActivity extends Activity {
                 if(!password.matches("^(?=.*\\d)(?=.*[a-zA-Z]).{6,50}$")) {
                     invalidPassword();
                     checkLoginStyle();
+                    validCheck();
                     return;
                 }
 
@@ -433,6 +457,7 @@ public class SignupAccountActivity extends Activity {
                     } else {
                         invalidEmail();
                         checkLoginStyle();
+                        validCheck();
                     }
                 }
             }

@@ -220,8 +220,9 @@ public class SignupInfoActivity extends Activity {
                 tvFT.setTextColor(getResources().getColor(R.color.battleship_grey));
 
                 // mUnit is 0 for metric and 1 for imperial. It is a single value shared by height
-                // and weight.
+                // and weight, so the weight unit follows.
                 mUnit = 0;
+                selectKG();
 
                 // 입력이 되었을때  유효성을 체크함
                 checkValid();
@@ -239,6 +240,7 @@ public class SignupInfoActivity extends Activity {
                 tvCM.setTextColor(getResources().getColor(R.color.battleship_grey));
 
                 mUnit = 1;
+                selectLB();
 
                 // 입력이 되었을때  유효성을 체크함
                 checkValid();
@@ -383,7 +385,7 @@ public class SignupInfoActivity extends Activity {
 
     /**
      * Expects isValid() to have passed, so the birthdate is 8 characters. Height and weight must
-     * parse as floats, and isValid only checks that they are non-empty.
+     * parse as floats, which isValid checks.
      */
     private void registerNewUser() {
         final UserInfo userInfo = new UserInfo();
@@ -511,12 +513,12 @@ public class SignupInfoActivity extends Activity {
 
 
         // Height 유효성 검증
-        if (etxHeight.getText().toString().length() == 0) {
+        if (!CommonUtil.isNumber(etxHeight.getText().toString())) {
             return false;
         }
 
         // Weight 유효성 검증
-        if (etxWeight.getText().toString().length() == 0) {
+        if (!CommonUtil.isNumber(etxWeight.getText().toString())) {
             return false;
         }
 

@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
     public void checkFilePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             // Android 마쉬멜로 이상의 버전에서는 권한을 체크하는 부분입니다.
-            int permissionStorage = checkSelfPermission(Manifest.permission_group.STORAGE);
+            int permissionStorage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Storage Permission 확인
             if (permissionStorage == PackageManager.PERMISSION_GRANTED) {
                 // 권한이 있는 경우
@@ -292,6 +292,10 @@ public class SplashActivity extends Activity {
                     }
                 }
             });
+        } else {
+            // Offline, the app closes after the toast, as it does when the server cannot be reached.
+            Toast.makeText(this, getString(R.string.common_connect_network), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

@@ -20,6 +20,7 @@ import com.bravador.blife.http.HttpResponse;
 import com.bravador.blife.model.GenderType;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.model.UserInfoResult;
+import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.DateUtil;
 import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.BLifeProgressDialog;
@@ -292,7 +293,7 @@ public class UserSettingActivity extends Activity {
 		}
 		
 		//height
-		if (etxHeight.getText().toString().length() == 0) {
+		if (!CommonUtil.isNumber(etxHeight.getText().toString())) {
 			etxHeight.requestFocus();
 			return false;
 		}
@@ -477,8 +478,8 @@ public class UserSettingActivity extends Activity {
 		}
 		else if (gender == GenderType.FEMALE.getValue()) {
 			if (value > 170.0f) {
-				minValue = 42.5f;
-				maxValue = 36.5f;
+				minValue = 36.5f;
+				maxValue = 42.5f;
 			}
 			else if (value >= 40.0f) {
 				minValue = 32.9f;

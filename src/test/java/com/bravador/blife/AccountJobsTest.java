@@ -289,6 +289,12 @@ public class AccountJobsTest {
         assertTrue(register.hasOnClickListeners());
         type(profile, R.id.etx_activity_signup_info_height, "");
         assertFalse(register.hasOnClickListeners());
+        type(profile, R.id.etx_activity_signup_info_height, ".");
+        assertFalse(register.hasOnClickListeners());
+        click(profile, R.id.tv_activity_signup_info_lb);
+        click(profile, R.id.tv_activity_signup_info_cm);
+        assertEquals(Color.WHITE, ((TextView) profile.findViewById(R.id.tv_activity_signup_info_kg)).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((TextView) profile.findViewById(R.id.tv_activity_signup_info_lb)).getCurrentTextColor());
         register.performClick();
         device.settle();
 
@@ -329,6 +335,19 @@ public class AccountJobsTest {
         password.requestFocus();
         device.waitUntil(() -> account.findViewById(R.id.ll_activity_signup_account_everylogin).hasOnClickListeners());
         assertNotEquals(Color.RED, email.getCurrentTextColor());
+
+        // Save goes off when the password turns weak or the e-mail is edited after its check.
+        View save = account.findViewById(R.id.ll_activity_signup_account_saveinfo);
+        click(account, R.id.iv_activity_signup_account_privacy);
+        click(account, R.id.ll_activity_signup_account_everylogin);
+        assertTrue(save.hasOnClickListeners());
+        password.setText("walk");
+        assertFalse(save.hasOnClickListeners());
+        password.setText("walk2024");
+        click(account, R.id.ll_activity_signup_account_everylogin);
+        assertTrue(save.hasOnClickListeners());
+        email.setText(taken.getEmail());
+        assertFalse(save.hasOnClickListeners());
     }
 
     @Test
@@ -381,6 +400,10 @@ public class AccountJobsTest {
         picker.updateDate(1985, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.settle();
+        type(setting, R.id.etx_activity_user_setting_height, ".");
+        click(setting, R.id.ll_activity_user_setting_saveinfo);
+        device.settle();
+        assertEquals(setting, device.top());
         type(setting, R.id.etx_activity_user_setting_height, "168.5");
         click(setting, R.id.ll_activity_user_setting_saveinfo);
         device.waitFor(CardHomeActivity.class);

@@ -2,8 +2,10 @@ package com.bravador.blife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -15,7 +17,9 @@ import host.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class StartTest {
@@ -41,5 +45,16 @@ public class StartTest {
         } finally {
             BackendServer.shared().setAppVersion(BackendServer.APP_PACKAGE, BackendServer.APP_VERSION);
         }
+    }
+
+    @Test
+    public void startWithoutANetworkSaysSoAndCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        Device device = Device.launch();
+        device.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_connect_network), ShadowToast.getTextOfLatestToast());
+        device.settle();
+        assertTrue(device.top() == null);
+        assertEquals(List.of("SplashActivity"), device.visited());
     }
 }

@@ -46,12 +46,13 @@ public class BLifeDBManager {
 	}
 	
 	/**
-	 * Does nothing if no query has opened the database yet.
+	 * Does nothing if no query has opened the database yet. The next query opens it again.
 	 */
 	public void close() {
 		if (mDBOpenHelper != null) {
 			mDBOpenHelper.close();
 		}
+		mDB = null;
 	}
 	
 	/**

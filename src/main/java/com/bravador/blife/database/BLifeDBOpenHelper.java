@@ -23,12 +23,12 @@ public class BLifeDBOpenHelper extends SQLiteOpenHelper{
     }
 
     /**
-     * synchronized so that concurrent first calls build only one instance. The context from the
-     * first call is kept, and contexts passed later are ignored.
+     * synchronized so that concurrent first calls build only one instance. The application context
+     * of the first call is kept, and contexts passed later are ignored.
      */
     public static synchronized BLifeDBOpenHelper getHelper(Context context){
         if(instance == null )
-            instance = new BLifeDBOpenHelper(context);
+            instance = new BLifeDBOpenHelper(context.getApplicationContext());
         return instance;
     }
 

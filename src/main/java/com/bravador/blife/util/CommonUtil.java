@@ -91,6 +91,15 @@ public class CommonUtil {
         return SHA;
     }
 
+    public static boolean isNumber(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static String getTenthsPointString(double data) {
         return String.format("%.1f", data);
     }
@@ -102,6 +111,7 @@ public class CommonUtil {
         try {
             birthDate = sdf.parse(birthday);
         } catch (ParseException e) {
+            return 0;
         }
         Calendar birthCal = Calendar.getInstance();
         Calendar nowCal = Calendar.getInstance();

@@ -44,5 +44,8 @@ public class BLifeDBManagerTest {
         assertEquals(66.5f, stored.getWeight(), 0);
         assertEquals("AA:BB:CC:DD:EE:FF", stored.getDeviceaddress());
         assertEquals(2, stored.getDevicetype());
+
+        db.close();
+        assertEquals(7, db.getUserInfo().getId());
     }
 }
