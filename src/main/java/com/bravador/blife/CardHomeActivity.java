@@ -843,9 +843,8 @@ public class CardHomeActivity extends Activity {
 
 		@Override
 		public void onDataReceived(List<DayActivity> day_activity_list) {
-			// A null list means the device had no data. An empty list still takes this branch: the
-			// sync time is updated, but uploadDataList starts no upload.
-			if (day_activity_list != null) {
+			// A null or empty list means the device had no data.
+			if (day_activity_list != null && day_activity_list.size() > 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("device_address", mUserInfo.getDeviceaddress());
 				bundle.putString("user_email", mUserInfo.getEmail());
@@ -986,6 +985,8 @@ public class CardHomeActivity extends Activity {
 						uploadData();
 						mUploadRetryCount++;
 					} else {
+						stopProgressDialog();
+
 						Toast.makeText(CardHomeActivity.this, "업로드에 실패하였습니다.", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -1151,7 +1152,7 @@ public class CardHomeActivity extends Activity {
 		}
 
 		Random random = new Random();
-		int index = random.nextInt(arrayContents.length - 1);
+		int index = random.nextInt(arrayContents.length);
 
 		binding.tvHealthBannerContent.setText(arrayContents[index]);
 		// The image array is indexed in parallel with the text array, so both must keep the same

@@ -187,6 +187,11 @@ public class RegisterDeviceActivity extends Activity {
 		super.onDestroy();
 
 		org.apache.log4j.Log.e(TAG, "onDestroy()");
+		// Leaving during the scan window stops the scan and its timer.
+		mHandler.removeCallbacksAndMessages(null);
+		if (mScanning) {
+			scanLeDevice(false);
+		}
 	}
 
 	@Override
@@ -480,7 +485,14 @@ public class RegisterDeviceActivity extends Activity {
 						}, 600);
 					} else {
 						Toast.makeText(RegisterDeviceActivity.this, result.getComment(), Toast.LENGTH_LONG).show();
+						// The number input comes back, so the registration can be tried again.
+						binding.clFinddeviceAuthnumber.setVisibility(View.VISIBLE);
+						binding.clFindingDevice.setVisibility(View.GONE);
 					}
+				} else {
+					Toast.makeText(RegisterDeviceActivity.this, "기기등록에 실패하였습니다.", Toast.LENGTH_LONG).show();
+					binding.clFinddeviceAuthnumber.setVisibility(View.VISIBLE);
+					binding.clFindingDevice.setVisibility(View.GONE);
 				}
 			}
 		});

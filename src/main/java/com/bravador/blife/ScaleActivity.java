@@ -114,9 +114,9 @@ public class ScaleActivity extends Activity {
 		public void onChangeScaleDay(int position) {
 			mSelectedDataIndex=position;
 			setDateText();
-			updateCategoryData();
 			if(mScaleDataList.size()==0) //체중 데이터 없을 경우
 				return;
+			updateCategoryData();
 			//체중 각 주기 페이지 위치 변경
 			int pageNum, before,after;
 			pageNum=mPageIndex;

@@ -467,13 +467,13 @@ public class ScaleGuideActivity extends Activity {
 
         String unit = getResources().getString(R.string.common_kilogram);
 
-        // An si value of 1 switches the unit label to pounds.
+        // An si value of 1 switches the unit label, and the weight, to pounds.
         if (mUserInfo.getSi() == 1) {
             unit = getResources().getString(R.string.common_pound);
         }
 
         ScaleData data = mScaleDataList.get(mSelectedDataIndex);
-        tvValue.setText(String.format("%.1f%s", data.getWeight(), unit));
+        tvValue.setText(String.format("%.1f%s", ScaleData.getValue(ScaleDataType.WEIGHT, data, mUserInfo.getSi()), unit));
         String timeFormat = getResources().getString(R.string.weight_result_time_format);
 
         // Shows the current time, not the record's date.

@@ -11,6 +11,7 @@ import com.bravador.blife.model.ScaleData;
 import com.bravador.blife.model.ScaleDataType;
 import com.bravador.blife.view.ScalePageView;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -184,7 +185,9 @@ public class ScalePageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public void setScaleDataList(List<ScaleData> list) {
         mScaleDataList = list;
 
-        // Same page count rule as the constructor. An empty list leaves the previous count.
+        // Same page count rule as the constructor. An empty list gives 0 pages. Pages built
+        // already keep their place in the view array.
+        mTotalPageCount = 0;
         if(mScaleDataList.size() > 0) {
             mTotalPageCount = mScaleDataList.size() / mPagePerCount;
 
@@ -192,6 +195,7 @@ public class ScalePageAdapter extends PagerAdapter implements ViewPager.OnPageCh
                 mTotalPageCount++;
             }
         }
+        mWeekGraphs = Arrays.copyOf(mWeekGraphs, mTotalPageCount);
     }
 
     public void setSelectedIndex(int index) {

@@ -277,10 +277,8 @@ public class TrackerActivity extends Activity {
         }
 
         Random rand = new Random();
-        // nextInt(group.length - 1) yields an index from 0 to length - 2. The group array
-        // therefore needs at least two entries, because a bound of zero makes nextInt throw
-        // IllegalArgumentException.
-        int index = rand.nextInt(group.length - 1);
+        // Any entry of the group may be chosen.
+        int index = rand.nextInt(group.length);
 
         binding.tvHealthBannerContent.setText(group[index]);
 

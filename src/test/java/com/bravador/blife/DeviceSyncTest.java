@@ -6,7 +6,9 @@ import static com.bravador.blife.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
 
 import com.bravador.blife.database.BLifeDBManager;
@@ -117,6 +119,29 @@ public class DeviceSyncTest {
     }
 
     @Test
+    public void registerStopsItsScanOnBackAndOffersTheNumberAgainWhenRefused() throws Exception {
+        // A user the server does not know, left on the phone: its registration is refused.
+        db.setUserInfo(Accounts.user(Accounts.newEmail(), "secret12"));
+        StandInBand band = band("ColorHR1810", "C2:00:00:00:00:09", 1, 96);
+        Device device = Device.open(CardHomeActivity.class);
+        tap(device.top(), "SYNC");
+        device.waitFor(RegisterDeviceActivity.class).onBackPressed();
+        device.pass(Duration.ofMillis(500));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+        tap(device.waitFor(CardHomeActivity.class), "SYNC");
+        RegisterDeviceActivity register = device.waitFor(RegisterDeviceActivity.class);
+        device.pass(Duration.ofMillis(2500));
+        device.waitUntil(() -> band.shownNumber() != null);
+        ((EditText) register.findViewById(R.id.etx_finddevice_authnumber1)).setText(band.shownNumber().substring(0, 1));
+        ((EditText) register.findViewById(R.id.etx_finddevice_authnumber2)).setText(band.shownNumber().substring(1));
+        device.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        device.settle();
+        assertEquals(android.view.View.VISIBLE, register.findViewById(R.id.cl_finddevice_authnumber).getVisibility());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void syncFromHomeWithAnOlderBand() throws Exception {
         UserInfo user = Accounts.withDevice("C2:00:00:00:00:02", DeviceType.BBAND);
         band("ColorHR1810", "C2:00:00:00:00:02", 5, 96);
@@ -152,6 +177,18 @@ public class DeviceSyncTest {
         assertSynced(device, user, 1);
         assertEquals(260, db.getLastDayActivity().getStep());
         assertTrue(texts(device.top()).contains("260"));
+    }
+
+    @Test
+    public void bandWithNoDaysSaysSoAndFreesTheSync() throws Exception {
+        Device device = home(Accounts.withDevice("C2:00:00:00:00:08", DeviceType.BBAND));
+        band("ColorHR1810", "C2:00:00:00:00:08", 0, 96);
+        tap(device.top(), "SYNC");
+        device.waitUntil(() -> texts(device.top()).contains("기기와 연결되었습니다."));
+        device.pass(Duration.ofSeconds(7));
+        device.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("데이터가 없습니다."));
+        assertFalse(texts(device.top()).contains("데이터를 저장중입니다."));
     }
 
     @Test

@@ -73,10 +73,10 @@ public class HomeTest {
         List<String> shown = texts(home);
         for (String text : new String[] {"Activity", "최근 동기화 : 2024-03-05 21:10:00", "SYNC", "Steps", "12,345", "steps",
                 "Calories", "456.78", "kcal", "Distance", "8.76", "km", "Exercise", "52", "min", "Goal", "100", "%",
-                "Body Composition", "MEASURE", "Weight", "70.5", "kg", "Body fat", "22.3", "BMR", "1650",
-                app.getResources().getStringArray(R.array.health_group_30)[0]}) {
+                "Body Composition", "MEASURE", "Weight", "70.5", "kg", "Body fat", "22.3", "BMR", "1650"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        assertTrue(showsTipOf(shown, R.array.health_group_30));
 
         home.findViewById(R.id.iv_cardhome_menu_tracker).performClick();
         device.waitFor(TrackerActivity.class).findViewById(R.id.iv_tracker_menu_home).performClick();
@@ -111,6 +111,10 @@ public class HomeTest {
         assertFalse(shown.contains("Body Composition"));
     }
 
+    private boolean showsTipOf(List<String> shown, int group) {
+        return List.of(app.getResources().getStringArray(group)).stream().anyMatch(shown::contains);
+    }
+
     @Test
     public void bannerFollowsTheAgeBand() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -124,7 +128,7 @@ public class HomeTest {
             user.setId(Accounts.register(user));
             Accounts.loggedIn(user);
             CardHomeActivity home = AccountJobsTest.start().waitFor(CardHomeActivity.class);
-            assertTrue(texts(home).contains(app.getResources().getStringArray(band[1])[0]));
+            assertTrue(showsTipOf(texts(home), band[1]));
             home.finish();
         }
     }

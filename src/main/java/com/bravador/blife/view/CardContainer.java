@@ -118,6 +118,7 @@ public class CardContainer extends ConstraintLayout {
 
     public void clearCardData() {
         cardAdapter.clearCardData();
+        cardAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -180,10 +181,20 @@ public class CardContainer extends ConstraintLayout {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return cardDataList.get(position).getCardType().equals(CardData.CardType.ACTION) ? 0 : 1;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             CardData cardData = cardDataList.get(position);
-            // A new view is built to match the card type. A recycled convertView is cast to the
-            // class for the current card's type, so it must have been created for that same type.
+            // A new view is built to match the card type. The grid hands back a recycled
+            // convertView only for the same view type, so the cast below matches it.
             if(convertView == null) {
                 if (cardData.getCardType().equals(CardData.CardType.ACTION)) {
                     CardActionView cardActionView = new CardActionView(mContext);

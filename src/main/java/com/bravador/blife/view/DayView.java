@@ -72,7 +72,7 @@ public class DayView extends View {
                 height = heightMeasureSpec;
                 break;
             case MeasureSpec.AT_MOST:
-                height = 20;
+                height = MeasureSpec.getSize(heightMeasureSpec);
                 break;
             case MeasureSpec.EXACTLY:
                 height = MeasureSpec.getSize(heightMeasureSpec);
@@ -89,7 +89,7 @@ public class DayView extends View {
                 width = widthMeasureSpec;
                 break;
             case MeasureSpec.AT_MOST:
-                width = 100;
+                width = MeasureSpec.getSize(widthMeasureSpec);
                 break;
             case MeasureSpec.EXACTLY:
                 width = MeasureSpec.getSize(widthMeasureSpec);
@@ -105,8 +105,8 @@ public class DayView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Nothing is drawn for an empty array.
-        if(mValues.length == 0) return;
+        // Nothing is drawn before setValues or for an empty array.
+        if(mValues == null || mValues.length == 0) return;
 
         float width = canvas.getWidth();
         float height = canvas.getHeight();
