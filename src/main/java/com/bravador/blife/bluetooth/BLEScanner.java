@@ -136,12 +136,12 @@ public class BLEScanner {
     };
 
     /**
-     * Only the pending timeout and the flag are cleared, so no 104 follows. The adapter scan
-     * itself is left running.
+     * The pending timeout, the flag and the adapter scan are stopped, so no 104 follows.
      */
     public void cancelFind(){
         mHandler.removeCallbacks(scanRunnable);
         mScanning = false;
+        mBluetoothAdapter.stopLeScan(mLeScanCallback);
     }
 
 }

@@ -52,10 +52,10 @@ public class ScaleBTManager {
 
     /**
      * bindService is asynchronous, so mBluetoothLeService stays null until onServiceConnected
-     * runs. connect, disConnect and close assume it is already set.
+     * runs. connect, disConnect and close do nothing until it is set.
      */
     private ScaleBTManager(Context context, Handler handler) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mNotifyHandler = handler;
 
         mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -71,13 +71,13 @@ public class ScaleBTManager {
 
     public static ScaleBTManager getInstance(Context context, Handler handler) {
 
-        // Later calls swap only the handler and the context. The receiver and service binding set
-        // up by the first call remain in place.
+        // Later calls swap only the handler. The receiver and service binding set up by the first
+        // call remain in place, on the application context that destroy releases them from.
         if (ourInstance == null) {
             ourInstance = new ScaleBTManager(context, handler);
         } else {
             ourInstance.mNotifyHandler = handler;
-            ourInstance.mContext = context;
+            ourInstance.mContext = context.getApplicationContext();
         }
 
         return ourInstance;
@@ -105,7 +105,7 @@ public class ScaleBTManager {
     public void connect() {
         // mDeviceAddress is set only by a 101 message, so this does nothing until a scale has been
         // found.
-        if(!TextUtils.isEmpty(mDeviceAddress)) {
+        if(!TextUtils.isEmpty(mDeviceAddress) && mBluetoothLeService != null) {
             mBluetoothLeService.connect(mDeviceAddress);
         }
     }
@@ -114,17 +114,21 @@ public class ScaleBTManager {
      * 블루투스 연결 끊기
      */
     public void disConnect() {
-        mBluetoothLeService.disconnect();
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+        }
     }
 
     public void close(){
-        mBluetoothLeService.close();
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.close();
+        }
     }
 
     public void destroy(){
         Log.e(TAG, "destroy()");
-        // If unregisterReceiver throws, unbindService is skipped. ourInstance stays set, so a
-        // later getInstance does not register again.
+        // If unregisterReceiver throws, unbindService is skipped. ourInstance is cleared, so a
+        // later getInstance registers and binds again.
         try {
             mContext.unregisterReceiver(mGattUpdateReceiver);
             mContext.unbindService(mServiceConnection);
@@ -133,6 +137,7 @@ public class ScaleBTManager {
 
         }
         mBluetoothLeService = null;
+        ourInstance = null;
     }
 
     /**

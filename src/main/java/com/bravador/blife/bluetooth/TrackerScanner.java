@@ -71,9 +71,10 @@ public class TrackerScanner {
     };
 
     /**
-     * Each call queues another timeout. The removeCallbacks on a match clears every queued copy.
+     * Each call replaces the pending timeout. The removeCallbacks on a match clears it.
      */
     public void scanDevice(String deviceAddress) {
+        mHandler.removeCallbacks(mDeviceCallBack);
         mHandler.postDelayed(mDeviceCallBack, SCAN_PERIOD);
         mDeviceList.clear();
         // Reset before startLeScan so results from this scan are compared against the new address.
@@ -83,14 +84,15 @@ public class TrackerScanner {
     }
 
     /**
-     * Results accumulate in mDeviceList. After SCAN_PERIOD the runnable starts the same list
-     * callback again.
+     * Results accumulate in mDeviceList. After SCAN_PERIOD the scan stops and the list is
+     * reported.
      */
     public void scanDeviceList() {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mBluetoothAdapter.startLeScan(mDeviceListScanCallback);
+                mBluetoothAdapter.stopLeScan(mDeviceListScanCallback);
+                mScanListener.onDeviceListFound(mDeviceList);
             }
         }, SCAN_PERIOD);
         mDeviceList.clear();

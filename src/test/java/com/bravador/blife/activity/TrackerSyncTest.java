@@ -215,6 +215,7 @@ public class TrackerSyncTest {
         new StandInBand("ColorHR1810", "C0:00:00:00:00:04").turnOn(-70);
         new StandInFitmeter("C0:00:00:00:00:05").turnOn(-60);
         List<BLEDeviceInfo> found = new ArrayList<>();
+        List<List<BLEDeviceInfo>> lists = new ArrayList<>();
         TrackerScanner scanner = new TrackerScanner(app);
         scanner.setScanListener(new TrackerScanner.OnScanListener() {
             @Override
@@ -224,6 +225,7 @@ public class TrackerSyncTest {
 
             @Override
             public void onDeviceListFound(List<BLEDeviceInfo> deviceList) {
+                lists.add(deviceList);
             }
         });
         scanner.initManager();
@@ -234,8 +236,18 @@ public class TrackerSyncTest {
         assertEquals(DeviceType.THEBAND, found.get(0).getDeviceType());
 
         scanner.scanDevice("C0:00:00:00:00:99");
-        Host.pass(Duration.ofSeconds(16));
+        Host.pass(Duration.ofSeconds(10));
+        // A second scan replaces the first one's timeout.
+        scanner.scanDevice("C0:00:00:00:00:99");
+        Host.pass(Duration.ofSeconds(10));
+        assertEquals(1, found.size());
+        Host.pass(Duration.ofSeconds(6));
         assertEquals(2, found.size());
         assertNull(found.get(1));
+
+        scanner.scanDeviceList();
+        Host.pass(Duration.ofSeconds(16));
+        assertEquals(1, lists.size());
+        assertEquals("C0:00:00:00:00:04", lists.get(0).get(0).getDeviceAddress());
     }
 }

@@ -2,7 +2,9 @@ package com.bravador.blife.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -115,6 +117,18 @@ public class ScaleBTManagerTest {
         assertTrue(statuses.isEmpty());
         Host.pass(Duration.ofSeconds(2));
         assertEquals(List.of(BLEStatus.NOTFOUND), statuses);
+
+        // A cancelled search stops the scan.
+        manager.findScale();
+        manager.cancelFind();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         manager.destroy();
+
+        // After destroy, the next manager connects again.
+        scale.turnOn(-50);
+        scale.stepOn(64.0f, 21.0f, 56.0f, 29.0f, 2.7f, 6);
+        statuses.clear();
+        readings.clear();
+        assertEquals(64.0f, measure(Accounts.user(Accounts.newEmail(), "secret12")).getRweight(), 0.01f);
     }
 }

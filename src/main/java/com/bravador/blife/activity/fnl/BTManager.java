@@ -357,6 +357,8 @@ public class BTManager {
             if (isConnected) {
                 disconnect();
             } else {
+                // The next connection starts the download again.
+                isDownLoadStarted = false;
                 connectFitmeter(mBluetoothDeviceAddress);
             }
 
@@ -875,6 +877,10 @@ public class BTManager {
                         } else {
                             receiveFile(receivedData);
                         }
+                    } else if (isConnected) {
+                        // The size could not be read: the link is dropped and the download
+                        // reported as failed.
+                        disconnect();
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     if (isConnected) {
@@ -909,6 +915,7 @@ public class BTManager {
                     }
 
                     fitmeterEventCallback.onReceiveAllFileComplete(receiveDatas, false);
+                    isDownLoadStarted = false;
                 }
             }
 

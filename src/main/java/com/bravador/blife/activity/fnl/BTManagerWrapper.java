@@ -536,6 +536,12 @@ public class BTManagerWrapper implements BLEControl {
                     }).start();
 
                 }
+                else
+                {
+                    // The device has no files.
+                    isFileReceiving = false;
+                    mMainHandler.post(() -> mEventCallback.onDataReceived(null));
+                }
             }
             else
             {

@@ -202,18 +202,25 @@ public class ActivityTrackerManager {
 		}
 
 		if (data[0] == (byte) 0x01) {
+			if (basicInfoListener == null) {
+				return;
+			}
 			basicInfoListener.setTimeCallBack(true);
 		} else if (data[0] == (byte) 0x41) {
 			Calendar calendar = Calendar.getInstance();
-			// Each field is BCD. For example, 0x24 decodes to 24, not 36.
-			calendar.set(Calendar.YEAR, ByteToHexString(data[1]));
-			calendar.set(Calendar.MONTH, ByteToHexString(data[2]));
+			// Each field is BCD. For example, 0x24 decodes to 24, not 36. The year comes as its
+			// last two digits and the month counts from 1, as setTime sends them.
+			calendar.set(Calendar.YEAR, 2000 + ByteToHexString(data[1]));
+			calendar.set(Calendar.MONTH, ByteToHexString(data[2]) - 1);
 			calendar.set(Calendar.DAY_OF_MONTH, ByteToHexString(data[3]));
 			calendar.set(Calendar.HOUR_OF_DAY, ByteToHexString(data[4]));
 			calendar.set(Calendar.MINUTE, ByteToHexString(data[5]));
 			calendar.set(Calendar.SECOND, ByteToHexString(data[6]));
 			activityTrackerManagerCallback.getTimeCallback(calendar);
 		} else if (data[0] == (byte) 0x02) {
+			if (basicInfoListener == null) {
+				return;
+			}
 			basicInfoListener.setPersonInfoCallback(true);
 		} else if (data[0] == (byte) 0x42) {
 			if (basicInfoListener == null) {
@@ -813,8 +820,8 @@ public class ActivityTrackerManager {
 
 	public void getDeviceName() {
 		byte[] data = new byte[16];
-		data[0] = 0x3D;
-		data[15] = 0x3D;
+		data[0] = 0x3E;
+		data[15] = 0x3E;
 		bleService.writeValue(data);
 	}
 

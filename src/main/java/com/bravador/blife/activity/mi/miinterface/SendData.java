@@ -48,10 +48,10 @@ public class SendData {
         var[0] = 0x4d;
         var[1] = (byte) status;
 
-        // Payload is bytes 3 to 14, so phoneNum fits at most 12 characters. Each char keeps only
-        // its low eight bits.
+        // Payload is bytes 3 to 14, so only the first 12 characters of phoneNum are sent. Each
+        // char keeps only its low eight bits.
         if (!TextUtils.isEmpty(phoneNum)) {
-            num_length = phoneNum.length();
+            num_length = Math.min(phoneNum.length(), 12);
             var[2] = (byte) num_length;
             for (int i = 0; i < num_length; i++) {
                 var[3 + i] = (byte) phoneNum.toCharArray()[i];
@@ -181,9 +181,10 @@ public class SendData {
             }
         } else {
             byte[] temp = getNameValue(sender, context);
-            data[2] = (byte) temp.length;
+            // The payload is bytes 3 to 14, after the length in byte 2.
+            data[2] = (byte) Math.min(temp.length, 12);
             if (temp.length != 0) {
-                System.arraycopy(temp, 0, data, 2, temp.length);
+                System.arraycopy(temp, 0, data, 3, data[2]);
             }
             data[15] = getCrcValue(data);
         }
@@ -215,7 +216,8 @@ public class SendData {
             }
         } else {
             if (!TextUtils.isEmpty(msg)) {
-                int num_length = msg.length();
+                // Only the first 12 characters fit in bytes 3 to 14.
+                int num_length = Math.min(msg.length(), 12);
                 var[2] = (byte) num_length;
                 for (int i = 0; i < num_length; i++) {
                     var[3 + i] = (byte) msg.toCharArray()[i];
