@@ -156,7 +156,9 @@ public class ActivityParser
             {
                 intervalDataList.add(new IntervalData((byte)i, frequency));
 
-                if (frequency < finestTimeInterval)
+                // Codes 6–11 (frequency 0) are kept but never read, so they do not set the
+                // finest interval.
+                if (frequency > 0 && frequency < finestTimeInterval)
                 {
                     finestTimeInterval = frequency;
                 }
@@ -167,39 +169,47 @@ public class ActivityParser
 
         // 0xFF bytes are skipped as filler. A clear high bit starts a periodic record, and a set
         // high bit starts a mark-time record.
-        while (true)
+        try
         {
-            if (mIndex >= validData.length)
+            while (true)
             {
-                break;
-            }
-
-            if (validData[mIndex] == (byte)0xFF)
-            {
-                mIndex++;
-                continue;
-            }
-
-            if ((validData[mIndex] & 0x80) == PERIODIC)
-            {
-                for (IntervalData intervalData : intervalDataList)
+                if (mIndex >= validData.length)
                 {
-                    // A type is read only on records whose count is a multiple of its interval
-                    // divided by the finest one. With a finest interval of 1 and a type at 10, it
-                    // is read every 10th record. An interval of 0 gives % 0.0 = NaN, so that type
-                    // is never read.
-                    if (mCount % (intervalData.getFrequency() / finestTimeInterval) == 0)
-                    {
-                        periodicDataParsing(intervalData.getDataType(), validData);
-                    }
+                    break;
                 }
 
-                mCount++;
+                if (validData[mIndex] == (byte)0xFF)
+                {
+                    mIndex++;
+                    continue;
+                }
+
+                if ((validData[mIndex] & 0x80) == PERIODIC)
+                {
+                    for (IntervalData intervalData : intervalDataList)
+                    {
+                        // A type is read only on records whose count is a multiple of its interval
+                        // divided by the finest one. With a finest interval of 1 and a type at 10, it
+                        // is read every 10th record. An interval of 0 gives % 0.0 = NaN, so that type
+                        // is never read.
+                        if (mCount % (intervalData.getFrequency() / finestTimeInterval) == 0)
+                        {
+                            periodicDataParsing(intervalData.getDataType(), validData);
+                        }
+                    }
+
+                    mCount++;
+                }
+                else if ((validData[mIndex] & 0x80) == NON_PERIODIC)
+                {
+                    parseMarkTimeData(validData);
+                }
             }
-            else if ((validData[mIndex] & 0x80) == NON_PERIODIC)
-            {
-                parseMarkTimeData(validData);
-            }
+        }
+        catch (IndexOutOfBoundsException e)
+        {
+            // A record cut short at the end of the data is reported as a data failure.
+            throw new DataParseException("데이터를 분석하는 중에 오류가 발생했습니다." + e.getMessage());
         }
     }
 

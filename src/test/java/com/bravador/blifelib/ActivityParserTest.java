@@ -45,6 +45,14 @@ public class ActivityParserTest {
         assertEquals("2024-03-15", day.getStartTime().getDateString());
         assertEquals(8, day.getStartTime().getHour());
         assertEquals(30, day.getStartTime().getMinute());
+
+        // A slot code of 6 to 11 is kept but never read; the interval stays 60 s.
+        byte[] unusedSlot = file(34, 0x21, 0x10, 0x32);
+        unusedSlot[8 + 17 + 3] = 6;
+        parser = new ActivityParser();
+        parser.parse(unusedSlot);
+        assertEquals(List.of(130), parser.getActivityData().get(0).getSVMList());
+        assertEquals(60.0, parser.getActivityData().get(0).getSaveInterval(), 0);
     }
 
     @Test(timeout = 10000)
@@ -67,12 +75,16 @@ public class ActivityParserTest {
         } catch (DataParseException e) {
             fail();
         }
-        try {
-            new ActivityParser().parse(file(34, 0x0A, 0x00, 0x41));
-            fail();
-        } catch (DataParseException expected) {
-        } catch (HeaderParseException e) {
-            fail();
+        byte[] cutAxis = file(34, 0x01, 0x02);
+        cutAxis[8 + 17] = 5;
+        for (byte[] cut : new byte[][] {file(34, 0x0A, 0x00, 0x41), cutAxis}) {
+            try {
+                new ActivityParser().parse(cut);
+                fail();
+            } catch (DataParseException expected) {
+            } catch (HeaderParseException e) {
+                fail();
+            }
         }
     }
 }

@@ -250,15 +250,14 @@ public class ExerciseAnalyzer {
     }
 
     /**
-     * Copies from index 0 but stops when count reaches strengthScale.length, so only the first two
-     * bounds are taken from scale. The third keeps its value, and a shorter scale leaves the rest
-     * unchanged.
+     * Copies from index 0 up to strengthScale.length bounds. Extra values are ignored, and a
+     * shorter scale leaves the rest unchanged.
      */
     public void setStrengthMETScale(float[] scale){
         int count = 0;
         for(int i=0;i<scale.length;i++){
             count++;
-            if(count == strengthScale.length)
+            if(count > strengthScale.length)
                 break;
             strengthScale[i] = scale[i];
         }
@@ -973,15 +972,15 @@ public class ExerciseAnalyzer {
     
 
     /**
-     * For VS_BMR the cast applies to getStrength_From() alone, so its fraction is dropped before
-     * multiplying.
+     * For VS_BMR the strength is a percentage of BMR. The cast applies to getStrength_From() alone,
+     * so its fraction is dropped before it is taken: 20 and BMR 1500 give 300.
      */
     public float GetFromStrength(){
         if(getProgram().getStrengthInputType() == StrengthInputType.CALORIE_SUM ||
             getProgram().getStrengthInputType() == StrengthInputType.CALORIE)
             return (int)program.getStrength_From();
         else if(getProgram().getStrengthInputType() == StrengthInputType.VS_BMR) {
-            return (int)program.getStrength_From()*100*userInfo.getBMR();
+            return (int)program.getStrength_From()*userInfo.getBMR()/100f;
         } else return (float)metFrom;
     }
 
@@ -1081,10 +1080,11 @@ public class ExerciseAnalyzer {
     /**
      * Turns per-day counts into a 0..100 weekly score. The thresholds scale by daysInPeriod/7, and
      * every caller passes 7. thresholdFrom is at least 1, and thresholdTo is raised to
-     * thresholdFrom if it is lower. Reaching thresholdFrom met days gives 100. Note that nList is
-     * consumed.
+     * thresholdFrom if it is lower. Days above the maximum count as met days, and reaching
+     * thresholdFrom met days gives 100. Note that nList is consumed.
      */
     private static int CalculateWeekAchievement( int daysInPeriod, int timesFrom,int timesTo, int larger, int contianed, List<Integer> nList){
+        contianed += larger;
         int thresholdFrom = (int)Math.round((double)(timesFrom * daysInPeriod) / 7.0d);
         int thresholdTo = (int)Math.round((double)(timesTo * daysInPeriod) / 7.0d);
         if(thresholdFrom == 0)

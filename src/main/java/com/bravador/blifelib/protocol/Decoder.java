@@ -25,6 +25,10 @@ public class Decoder {
 
         ch = (byte) bais.read();
         while (ch != CodeConstants.PC_COMM_START) {
+            if (bais.available() == 0) {
+                // A packet without a start marker decodes to nothing.
+                return new byte[0];
+            }
             ch = (byte) bais.read();
         }
 
@@ -44,6 +48,11 @@ public class Decoder {
                 }
             } else {
                 baos.write(ch);
+            }
+            if (bais.available() == 0) {
+                // A packet cut short before its end marker decodes to nothing.
+                baos.reset();
+                break;
             }
             ch = (byte) bais.read();
         }

@@ -370,7 +370,7 @@ public class SleepAnalyzer {
         }
 
         // A run still open at the end of the array is marked here.
-        if(takeOffIdxCnt>residualIdxCheckRange)
+        if(takeOffIdxCnt>=residualIdxCheckRange)
         {
             for(int innerIdx = metArray.length - takeOffIdxCnt; innerIdx < metArray.length; innerIdx++)
             {

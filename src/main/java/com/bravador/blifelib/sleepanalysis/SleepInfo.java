@@ -66,9 +66,9 @@ public class SleepInfo {
         trimAwIdx -= 1;
 
         int trimTime = 0;
-        // Leading samples above 1.0 move the start forward. Two such samples at 60 s add 120000
-        // ms.
-        for (int index = trimAsIdx; index < rawData.metArray.length; index++) {
+        // Leading samples above 1.0 move the start forward, at most to the awake time. Two such
+        // samples at 60 s add 120000 ms.
+        for (int index = trimAsIdx; index <= trimAwIdx; index++) {
             if (!(rawData.metArray[index] > 1f)) {
                 break;
             }
@@ -77,9 +77,10 @@ public class SleepInfo {
         }
 
         this.AsleepTime += trimTime * 1000;
+        trimAsIdx += trimTime / rawData.dataIntervalSeconds;
 
         trimTime = 0;
-        // Stops above the original start index. The negative trimTime shortens AwakeTime.
+        // Stops above the first sample kept at the start. The negative trimTime shortens AwakeTime.
         for (int index = trimAwIdx; index > trimAsIdx; index--) {
             if (!(rawData.metArray[index] > 1f)) {
                 break;

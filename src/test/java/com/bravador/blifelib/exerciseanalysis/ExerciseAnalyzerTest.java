@@ -51,4 +51,20 @@ public class ExerciseAnalyzerTest {
         List<Integer> steps = new ArrayList<>(Collections.nCopies(25, 100));
         assertEquals(1.80024, ExerciseAnalyzer.getDistanceFrmMETArrayAndStepArray(met, steps, user), 1e-5);
     }
+
+    @Test
+    public void weeklyScoreBmrShareAndStrengthScale() {
+        ExerciseAnalyzer calories = new ExerciseAnalyzer(
+                new ExerciseProgram("c", StrengthInputType.CALORIE, 200, 300, 3, 5, 0, 0, false, false, 0, 0),
+                user, WearingLocation.WRIST, 60);
+        assertEquals(100, calories.CalculateWeekAchievement_Calorie(new ArrayList<>(Collections.nCopies(7, 400))));
+
+        ExerciseAnalyzer bmr = new ExerciseAnalyzer(
+                new ExerciseProgram("b", StrengthInputType.VS_BMR, 20, 30, 3, 5, 0, 0, false, false, 0, 0),
+                user, WearingLocation.WRIST, 60);
+        assertEquals(user.getBMR() * 20 / 100f, bmr.GetFromStrength(), 0.001f);
+
+        analyzer.setStrengthMETScale(new float[] {2f, 4f, 8f});
+        assertEquals(2, analyzer.getStrength(7f));
+    }
 }

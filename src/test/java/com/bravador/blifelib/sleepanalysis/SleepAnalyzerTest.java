@@ -34,4 +34,16 @@ public class SleepAnalyzerTest {
         assertEquals(8 * 60000L, sleep.SmallActivityDuration);
         assertEquals(480 * 60000L, analyzer.getLongestSleepInfoOfTheDay(day.getTimeInMillis(), sleeps).getSleepTime());
     }
+
+    @Test
+    public void aSegmentMovingThroughoutTrimsToNothing() {
+        float[] met = new float[60];
+        java.util.Arrays.fill(met, 2.0f);
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2024, Calendar.MARCH, 14, 20, 0, 0);
+        long from = start.getTimeInMillis() + 10 * 60000L;
+        SleepInfo sleep = new SleepInfo(from, from + 5 * 60000L, new DayRawData(start, 60, met), new SleepAnalyzerParam());
+        assertEquals(0, sleep.getSleepTime());
+    }
 }

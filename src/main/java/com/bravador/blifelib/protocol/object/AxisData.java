@@ -53,7 +53,7 @@ public class AxisData {
     }
 
     private void setY(byte[] raw) {
-        boolean negative = (raw[3] & 0x80) > 0;
+        boolean negative = (raw[2] & 0x80) > 0;
         int value = ((raw[2] & 0xFF) << 4);
         value += ((raw[3] & 0xF0) >> 4);
 

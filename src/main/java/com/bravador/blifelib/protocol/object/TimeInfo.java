@@ -47,6 +47,10 @@ public class TimeInfo{
 		setDay(cal.get(Calendar.DAY_OF_MONTH));
 		setMonth(cal.get(Calendar.MONTH)+1);
 		setYear(cal.get(Calendar.YEAR));
+
+		// The month length is taken again now that the year is known, as the other constructors do.
+		checkLeapYear();
+		currentLastMonthDay = arrLastDay[getMonth()-1];
 	}
 
 	public TimeInfo(TimeInfo timeInfo){
@@ -300,10 +304,10 @@ public class TimeInfo{
 	}
 	
 	/**
-	 * The copy shares this object's byte array.
+	 * The copy has its own byte array.
 	 */
 	public TimeInfo copyCurrentValue(){
-		return new TimeInfo(arrTimeInfo);		
+		return new TimeInfo(arrTimeInfo.clone());
 	}
 
 	/**

@@ -28,8 +28,8 @@ public class UserInfo {
 		b1[2] = data[2];
 		b1[3] = data[3];
 		identifier = ByteArrayToInt(b1);
-		weight = data[4];
-		// Only height is unsigned (0..255). Weight, age and gender keep the byte sign, so 200
+		weight = data[4] & 0xff;
+		// Weight and height are unsigned (0..255). Age and gender keep the byte sign, so 200
 		// reads as -56.
 		height = data[5] & 0xff;
 		age = data[6];
