@@ -105,14 +105,12 @@ public class SignupAccountActivity extends Activity {
                     if(email.length() == 0) {
                         invalidEmail();
                         checkLoginStyle();
-                        validCheck();
                         return;
                     }
 
                     if(!email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
                         invalidEmail();
                         checkLoginStyle();
-                        validCheck();
                         return;
                     }
 

@@ -213,15 +213,8 @@ public class SignupInfoActivity extends Activity {
         tvCM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvCM.setBackground(getResources().getDrawable(R.drawable.shape_round_solid_blue));
-                tvCM.setTextColor(Color.WHITE);
-
-                tvFT.setBackgroundColor(Color.WHITE);
-                tvFT.setTextColor(getResources().getColor(R.color.battleship_grey));
-
                 // mUnit is 0 for metric and 1 for imperial. It is a single value shared by height
-                // and weight, so the weight unit follows.
-                mUnit = 0;
+                // and weight, so selectKG highlights KG with CM.
                 selectKG();
 
                 // 입력이 되었을때  유효성을 체크함
@@ -233,13 +226,6 @@ public class SignupInfoActivity extends Activity {
         tvFT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvFT.setBackground(getResources().getDrawable(R.drawable.shape_round_solid_blue));
-                tvFT.setTextColor(Color.WHITE);
-
-                tvCM.setBackgroundColor(Color.WHITE);
-                tvCM.setTextColor(getResources().getColor(R.color.battleship_grey));
-
-                mUnit = 1;
                 selectLB();
 
                 // 입력이 되었을때  유효성을 체크함

@@ -133,8 +133,8 @@ public class DeviceSyncTest {
         RegisterDeviceActivity register = device.waitFor(RegisterDeviceActivity.class);
         device.pass(Duration.ofMillis(2500));
         device.waitUntil(() -> band.shownNumber() != null);
-        ((EditText) register.findViewById(R.id.etx_finddevice_authnumber1)).setText(band.shownNumber().substring(0, 1));
-        ((EditText) register.findViewById(R.id.etx_finddevice_authnumber2)).setText(band.shownNumber().substring(1));
+        AccountJobsTest.type(register, R.id.etx_finddevice_authnumber1, band.shownNumber().substring(0, 1));
+        AccountJobsTest.type(register, R.id.etx_finddevice_authnumber2, band.shownNumber().substring(1));
         device.waitUntil(() -> ShadowToast.getLatestToast() != null);
         device.settle();
         assertEquals(android.view.View.VISIBLE, register.findViewById(R.id.cl_finddevice_authnumber).getVisibility());
