@@ -206,7 +206,7 @@ public class ClubHomeActivity extends Activity {
     private void moveClubDetailActivity(int clubId) {
         Intent intent = new Intent(ClubHomeActivity.this, ClubDetailActivity.class);
         // The club id travels as an int extra under the key "CLUB_ID".
-        intent.putExtra("CLUB_ID", clubId);
+        intent.putExtra(ClubDetailActivity.EXTRAS_CLUB_ID, clubId);
         startActivityForResult(intent, REQUEST_CLUBDETAIL);
     }
 

@@ -66,7 +66,7 @@ public class ClubMemberActivity extends Activity {
         binding.rvClubmemberList.setAdapter(mClubMemberListAdapter);
 
         // A missing extra gives 0, and 0 is then sent to the server as the club id.
-        mClubId = getIntent().getIntExtra("CLUB_ID", 0);
+        mClubId = getIntent().getIntExtra(ClubDetailActivity.EXTRAS_CLUB_ID, 0);
         getClubInfo();
 
         binding.ivClubmemberBack.setOnClickListener(v -> finish());

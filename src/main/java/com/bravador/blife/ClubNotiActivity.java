@@ -74,7 +74,7 @@ public class ClubNotiActivity extends Activity {
         binding.ivClubnotiBack.setOnClickListener(v -> finish());
 
         // A missing extra gives 0, and that id is then used for loading and for new notices.
-        mClubId = getIntent().getIntExtra("CLUB_ID", 0);
+        mClubId = getIntent().getIntExtra(ClubDetailActivity.EXTRAS_CLUB_ID, 0);
 
         mClubNotiListAdapter = new ClubNotiListAdapter();
         binding.rvClubnotiList.setAdapter(mClubNotiListAdapter);

@@ -23,12 +23,12 @@ public class ClubSettingActivity extends Activity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_club_setting);
         // This is null when the extra is missing, and it is forwarded as null.
-        mClubInfo = getIntent().getParcelableExtra("CLUB");
+        mClubInfo = getIntent().getParcelableExtra(ClubDetailActivity.EXTRAS_CLUB);
 
         binding.ivClubsettingBack.setOnClickListener(v -> finish());
         binding.llClubsettingEditclub.setOnClickListener(v-> {
             Intent intent = new Intent(ClubSettingActivity.this, ClubEditActivity.class);
-            intent.putExtra("CLUB", mClubInfo);
+            intent.putExtra(ClubDetailActivity.EXTRAS_CLUB, mClubInfo);
             startActivity(intent);
         });
     }

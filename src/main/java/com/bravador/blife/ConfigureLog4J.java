@@ -17,15 +17,13 @@ public class ConfigureLog4J {
 	
 	public static void configure(Context context) {
 		// Configure logging for the App
-		final LogConfigurator logConfigurator = new LogConfigurator();
-		
 		LogConfigurator config = new LogConfigurator();
-		String package_name = context.getString(R.string.app_name);
-		FolderPath = context.getFilesDir() + File.separator + package_name;
+		String appName = context.getString(R.string.app_name);
+		FolderPath = context.getFilesDir() + File.separator + appName;
 	    File folder = new File(FolderPath);
 	    folder.mkdirs();
 	    // The log file goes in <files dir>/<app name>/<app name>.log.
-	    FilePath = FolderPath + File.separator + package_name + ".log";
+	    FilePath = FolderPath + File.separator + appName + ".log";
 	    config.setFileName(FilePath);		
 		config.setFilePattern("%d - [%p] - %m%n");
 		// Each log file is rolled at 1024 * 1024 bytes (1 MiB). With 5 backups, the logs take at

@@ -23,6 +23,7 @@ import com.bravador.blife.model.SNSType;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.SaveSettingUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.BLifeProgressDialog;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -315,7 +316,7 @@ public class SignupInfoActivity extends Activity {
         tvLB.setBackgroundColor(Color.WHITE);
         tvLB.setTextColor(getResources().getColor(R.color.battleship_grey));
 
-        mUnit = 0;
+        mUnit = UnitUtil.UNIT_SI;
     }
 
     /**
@@ -334,7 +335,7 @@ public class SignupInfoActivity extends Activity {
         tvKG.setBackgroundColor(Color.WHITE);
         tvKG.setTextColor(getResources().getColor(R.color.battleship_grey));
 
-        mUnit = 1;
+        mUnit = UnitUtil.UNIT_YARD_POUND;
     }
 
     private void selectKG() {
@@ -350,7 +351,7 @@ public class SignupInfoActivity extends Activity {
         tvFT.setBackgroundColor(Color.WHITE);
         tvFT.setTextColor(getResources().getColor(R.color.battleship_grey));
 
-        mUnit = 0;
+        mUnit = UnitUtil.UNIT_SI;
     }
 
     private void selectLB() {
@@ -366,7 +367,7 @@ public class SignupInfoActivity extends Activity {
         tvCM.setBackgroundColor(Color.WHITE);
         tvCM.setTextColor(getResources().getColor(R.color.battleship_grey));
 
-        mUnit = 1;
+        mUnit = UnitUtil.UNIT_YARD_POUND;
     }
 
     /**

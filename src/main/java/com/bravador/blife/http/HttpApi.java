@@ -72,7 +72,7 @@ public class HttpApi {
             imageBuilder.addFormDataPart("userstring", jsonString);
             if (userInfo.getProfileuri() != null && !userInfo.getProfileuri().equals("")) {
                 // skip the "file://" scheme prefix of the uri
-                File file = new File((String) userInfo.getProfileuri().subSequence(7, userInfo.getProfileuri().length()));
+                File file = new File(userInfo.getProfileuri().substring(7));
                 imageBuilder.addFormDataPart("profileimage", file.getName(),
                         RequestBody.create(MediaType.parse("image/*"), file));
             }
@@ -253,7 +253,7 @@ public class HttpApi {
             imageBuilder.addFormDataPart("userstring", jsonString);
             if (uriString != null && !uriString.equals("")) {
                 // skip the "file://" scheme prefix of the uri
-                File file = new File((String) uriString.subSequence(7, uriString.length()));
+                File file = new File(uriString.substring(7));
                 imageBuilder.addFormDataPart("profileimage", file.getName(),
                         RequestBody.create(MediaType.parse("image/*"), file));
             }
@@ -527,7 +527,7 @@ public class HttpApi {
             imageBuilder.addFormDataPart("clubstring", jsonString);
             if (uriString != null && !uriString.equals("")) {
                 // skip the "file://" scheme prefix of the uri
-                File file = new File((String) uriString.subSequence(7, uriString.length()));
+                File file = new File(uriString.substring(7));
                 imageBuilder.addFormDataPart("bannerimage", file.getName(),
                         RequestBody.create(MediaType.parse("image/*"), file));
             }
@@ -560,7 +560,7 @@ public class HttpApi {
             imageBuilder.addFormDataPart("clubstring", jsonString);
             if (uriString != null && !uriString.equals("")) {
                 // skip the "file://" scheme prefix of the uri
-                File file = new File((String) uriString.subSequence(7, uriString.length()));
+                File file = new File(uriString.substring(7));
                 imageBuilder.addFormDataPart("bannerimage", file.getName(),
                         RequestBody.create(MediaType.parse("image/*"), file));
             }

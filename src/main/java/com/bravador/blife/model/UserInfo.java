@@ -80,7 +80,7 @@ public class UserInfo {
 
 	/** The height in cm; an imperial user's (si 1) is kept in feet. */
 	public float heightInCm() {
-		return si == 1 ? UnitUtil.ft_to_cm(height) : height;
+		return si == UnitUtil.UNIT_YARD_POUND ? UnitUtil.ft_to_cm(height) : height;
 	}
 
 	public float getWeight() {

@@ -141,15 +141,14 @@ public class CommonUtil {
     }
 
     public static UserInfoForAnalyzer getUserInfoForAnalyzer(UserInfo user) {
-        UserInfoForAnalyzer analyzer = new UserInfoForAnalyzer(
+        return new UserInfoForAnalyzer(
                 calculateAge(user.getBirthdate()),
-                user.getGender() != 0 ?  true: false ,
+                user.getGender() != 0,
                 user.heightInCm(),
-                user.getSi() == 1 ? UnitUtil.lb_to_kg(user.getWeight()) : user.getWeight(),
+                user.getSi() == UnitUtil.UNIT_YARD_POUND ? UnitUtil.lb_to_kg(user.getWeight()) : user.getWeight(),
                 ContinuousCheckPolicy.Loosely_SumOverXExercise,
                 10,
                 USERVO2MAXLEVEL.Fair);
-        return analyzer;
     }
 
     public static boolean islocationEnabled(Context context){
