@@ -372,7 +372,7 @@ public class UserSettingActivity extends Activity {
 		float value = height;
 		
 		// value : cm
-		if (systemType == 1) {
+		if (systemType == UnitUtil.UNIT_YARD_POUND) {
 			// ft -> cm
 			value = UnitUtil.ft_to_cm(value);
 		}
@@ -389,7 +389,7 @@ public class UserSettingActivity extends Activity {
 		// 2-2. get the max proper value
 		float maxValue = value * 23.0f;
 
-		if (systemType == 1) {
+		if (systemType == UnitUtil.UNIT_YARD_POUND) {
 			// kg -> lb
 			minValue = UnitUtil.kg_to_lb(minValue);
 			maxValue = UnitUtil.kg_to_lb(maxValue);
@@ -455,7 +455,7 @@ public class UserSettingActivity extends Activity {
 		float value = height;
 		
 		// value : cm
-		if (systemType == 1) {
+		if (systemType == UnitUtil.UNIT_YARD_POUND) {
 			// ft -> cm
 			value = UnitUtil.ft_to_cm(value);
 		}
@@ -491,7 +491,7 @@ public class UserSettingActivity extends Activity {
 			}
 		}
 		
-		if (systemType == 1) {
+		if (systemType == UnitUtil.UNIT_YARD_POUND) {
 			// kg -> lb
 			minValue = UnitUtil.kg_to_lb(minValue);
 			maxValue = UnitUtil.kg_to_lb(maxValue);
