@@ -42,7 +42,6 @@ import com.bravador.blife.model.BLEDeviceInfo;
 import com.bravador.blife.model.CardData;
 import com.bravador.blife.model.DayActivity;
 import com.bravador.blife.model.DeviceType;
-import com.bravador.blife.model.LoginResult;
 import com.bravador.blife.model.ScaleData;
 import com.bravador.blife.model.ScaleDataType;
 import com.bravador.blife.model.TrackerDataType;
@@ -50,6 +49,7 @@ import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.DateUtil;
 import com.bravador.blife.util.SaveSettingUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.BLifeDialog;
 import com.bravador.blife.view.BLifeProgressDialog;
 import com.bravador.blife.view.CardContainer;
@@ -185,7 +185,7 @@ public class CardHomeActivity extends Activity {
 		int clubId = SaveSettingUtil.getDeepLinkClubID(this);
 		if (clubId > -1) {
 			Intent intent = new Intent(this, ClubDetailActivity.class);
-			intent.putExtra("CLUB_ID", clubId);
+			intent.putExtra(ClubDetailActivity.EXTRAS_CLUB_ID, clubId);
 			startActivity(intent);
 			SaveSettingUtil.setDeepLinkClubID(this, -1);
 		}
@@ -644,7 +644,7 @@ public class CardHomeActivity extends Activity {
 
 				// Weight is labelled in kilograms unless the user's si is 1, which selects pounds.
 				// For example, 72.46 is shown as "72.5" plus the unit.
-				if (mUserInfo.getSi() == 1) {
+				if (mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND) {
 					unit = getResources().getString(R.string.common_pound);
 				}
 
@@ -707,8 +707,8 @@ public class CardHomeActivity extends Activity {
 
 					// Success needs both HTTP 200 and a true result flag. Otherwise the readings
 					// remain pending.
-					LoginResult loginResult = new Gson().fromJson(result, LoginResult.class);
-					if (!loginResult.isResult())
+					ApiResult apiResult = new Gson().fromJson(result, ApiResult.class);
+					if (!apiResult.isResult())
 						return;
 
 					mDBManager.changeScaleDataUploadState(uploadScaleDataList);

@@ -38,7 +38,6 @@ import com.bravador.blife.view.BLifeDialog;
 import com.bravador.blife.view.BLifeProgressDialog;
 import com.google.gson.Gson;
 
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -367,18 +366,10 @@ public class RegisterDeviceActivity extends Activity {
 	}
 
 	private Comparator<BLEDeviceInfo> comparator = new Comparator<BLEDeviceInfo>() {
-		private final Collator collator;
-
-		{
-			collator = Collator.getInstance();
-		}
-
 		@Override
 		public int compare(BLEDeviceInfo a, BLEDeviceInfo b) {
-			int intA;
-			int intB;
-			intA = a.getRssi();
-			intB = b.getRssi();
+			int intA = a.getRssi();
+			int intB = b.getRssi();
 			if (intA > intB)
 				return -1;
 			else if (intA < intB)

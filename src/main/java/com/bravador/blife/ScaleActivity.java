@@ -28,13 +28,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.bravador.blife.database.BLifeDBManager;
 import com.bravador.blife.http.HttpApi;
 import com.bravador.blife.http.HttpResponse;
-import com.bravador.blife.model.LoginResult;
+import com.bravador.blife.model.ApiResult;
 import com.bravador.blife.model.ScaleData;
 import com.bravador.blife.model.ScaleDataType;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
 import com.bravador.blife.util.DateUtil;
 import com.bravador.blife.util.SaveSettingUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.BLifeDialog;
 import com.bravador.blife.view.ScaleCategoryView;
 import com.google.gson.Gson;
@@ -445,7 +446,7 @@ public class ScaleActivity extends Activity {
 							if (mDeviceName.toLowerCase().startsWith("heal")) {
 								BleHelper.getInstance().listenAliScale(mBluetoothLeService);
 								String unit = Units.UNIT_KG.getCode();
-								if (mUserInfo.getSi() == 1) {
+								if (mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND) {
 									unit = Units.UNIT_LB.getCode();
 								}
 								String msg = BleHelper.getInstance().assemblyAliData(unit, "01");
@@ -453,7 +454,7 @@ public class ScaleActivity extends Activity {
 							} else {
 								int age = CommonUtil.calculateAge(mUserInfo.getBirthdate());
 								String unit = BluetoolUtil.UNIT_KG;
-								if (mUserInfo.getSi() == 1) {
+								if (mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND) {
 									unit = BluetoolUtil.UNIT_LB;
 								}
 								BleHelper.getInstance().sendDateToScale(mBluetoothLeService
@@ -628,7 +629,7 @@ public class ScaleActivity extends Activity {
 				TextView tvTime = (TextView) contentView.findViewById(R.id.tv_dialog_weight_time);
 				TextView tvMessage = (TextView) contentView.findViewById(R.id.tv_dialog_weight_message);
 				String unit = getResources().getString(R.string.common_kilogram);
-				if(mUserInfo.getSi() == 1){					
+				if(mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND){					
 					unit = getResources().getString(R.string.common_pound);
 				}
 				// Weight is shown with one decimal, for example 72.46 becomes "72.5" followed by
@@ -733,9 +734,8 @@ public class ScaleActivity extends Activity {
 				// they stay pending and are sent again on the next upload.
 				if(statusCode==200){
 					Gson gson = new Gson();
-					LoginResult lrst=gson.fromJson(message, LoginResult.class);
-					boolean rst=lrst.isResult();
-					if(rst){
+					ApiResult apiResult=gson.fromJson(message, ApiResult.class);
+					if(apiResult.isResult()){
 						mDBManager.changeScaleDataUploadState(notUploadedScaleDataList);
 
 						//서버측 유저정보의 체중 갱신

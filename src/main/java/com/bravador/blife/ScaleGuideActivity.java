@@ -24,6 +24,7 @@ import com.bravador.blife.model.ScaleDataType;
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.DateUtil;
 import com.bravador.blife.util.SaveSettingUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.bravador.blife.view.ScaleCategoryView;
 
 import java.text.DateFormat;
@@ -156,7 +157,7 @@ public class ScaleGuideActivity extends Activity {
         data.setBone(3.5f);
         data.setBmr(2970);
         data.setMuscle(27.5f);
-        data.setSi(0);
+        data.setSi(UnitUtil.UNIT_SI);
         data.setWater(10.4f);
         // Dated today, so the date header and the single pager page show the current day.
         data.setDate(DateUtil.getDateStringForPattern(Calendar.getInstance().getTime(),"yyyy-MM-dd"));
@@ -468,7 +469,7 @@ public class ScaleGuideActivity extends Activity {
         String unit = getResources().getString(R.string.common_kilogram);
 
         // An si value of 1 switches the unit label, and the weight, to pounds.
-        if (mUserInfo.getSi() == 1) {
+        if (mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND) {
             unit = getResources().getString(R.string.common_pound);
         }
 

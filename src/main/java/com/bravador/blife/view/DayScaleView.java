@@ -180,7 +180,7 @@ public class DayScaleView extends RelativeLayout
 		{
 			float heightValue = mUserInfo.getHeight();
 			// An si of 1 means pounds for weight and feet for height.
-			if (mUserInfo.getSi() == 1)
+			if (mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND)
 			{
 				heightValue = UnitUtil.ft_to_cm(heightValue);
 			}
@@ -205,7 +205,7 @@ public class DayScaleView extends RelativeLayout
 			scaleData.getBioAge();
 
 			mWeightUnit = strKilogram;
-			if (mUserInfo.getSi() == 1)
+			if (mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND)
 			{
 				mWeightUnit = strPound;
 			}
