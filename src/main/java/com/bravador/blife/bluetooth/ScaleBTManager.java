@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.bravador.blife.model.UserInfo;
 import com.bravador.blife.util.CommonUtil;
+import com.bravador.blife.util.UnitUtil;
 import com.lefu.hetai_bleapi.api.bean.BluetoothLeDevice;
 import com.lefu.hetai_bleapi.api.bean.Records;
 import com.lefu.hetai_bleapi.api.constant.BluetoolUtil;
@@ -305,7 +306,7 @@ public class ScaleBTManager {
                         BleHelper.getInstance().listenAliScale(mBluetoothLeService);
 
                         String unit = Units.UNIT_KG.getCode();
-                        if(mUserInfo.getSi() == 1){
+                        if(mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND){
                             unit = Units.UNIT_LB.getCode();
                         }
                         String sendData= BleHelper.getInstance().assemblyAliData(unit, "01");
@@ -314,7 +315,7 @@ public class ScaleBTManager {
                     else {
                         int age = CommonUtil.calculateAge(mUserInfo.getBirthdate());
                         String unit = BluetoolUtil.UNIT_KG;
-                        if(mUserInfo.getSi() == 1){
+                        if(mUserInfo.getSi() == UnitUtil.UNIT_YARD_POUND){
                             unit = BluetoolUtil.UNIT_LB;
                         }
                         // Height is truncated to whole units, so 172.9 is sent as 172.

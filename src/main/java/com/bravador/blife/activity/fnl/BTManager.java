@@ -304,7 +304,7 @@ public class BTManager {
             } else {
                 Log.i(TAG, "read response");
                 byte tmp[] = Decoder.decoding(receivedBytes);
-                batteryRatio = (int) getBatteryChargeStatus(tmp[1], tmp[2]);
+                batteryRatio = getBatteryChargeStatus(tmp[1], tmp[2]);
                 Log.e(TAG, "Battery Ratio : " + batteryRatio);
                 return batteryRatio;
             }

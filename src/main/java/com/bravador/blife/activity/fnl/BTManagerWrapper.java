@@ -425,13 +425,13 @@ public class BTManagerWrapper implements BLEControl {
                 int contained = 0;
                 if(returnDayActivityList.size() > 0)
                 {
-                    for(int kkk=0; kkk<returnDayActivityList.size(); kkk++)
+                    for(int j=0; j<returnDayActivityList.size(); j++)
                     {
-                        DayActivity kkkActivity = returnDayActivityList.get(kkk);
+                        DayActivity sameDateActivity = returnDayActivityList.get(j);
 
-                        if(myDayActivity.getDate().equals(kkkActivity.getDate()))
+                        if(myDayActivity.getDate().equals(sameDateActivity.getDate()))
                         {
-                            kkkActivity.add(myDayActivity);
+                            sameDateActivity.add(myDayActivity);
                             contained = 1;
                             break;
                         }
@@ -448,9 +448,9 @@ public class BTManagerWrapper implements BLEControl {
         }
 
         // convert() runs once per merged day, only after all records for that day have been added.
-        for(int z=0; z<returnDayActivityList.size(); z++){
+        for(int i=0; i<returnDayActivityList.size(); i++){
 
-            DayActivity myDayActivity = returnDayActivityList.get(z);
+            DayActivity myDayActivity = returnDayActivityList.get(i);
             myDayActivity.convert();
         }
 

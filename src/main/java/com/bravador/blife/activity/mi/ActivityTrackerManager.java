@@ -250,7 +250,7 @@ public class ActivityTrackerManager {
 			// pom is only carried by device type 0. Other types always report pom 0.
 			int pom = 0;
 			int steps;
-			if (Tools.DeviceType == 0) {
+			if (Tools.DeviceType == DeviceConstant.DEVICE_J064) {
 				pom = getLowValue(data[1]);
 				// The step count is a 4-byte big-endian value. For example, 00 00 27 10 gives
 				// 10000.
@@ -504,8 +504,7 @@ public class ActivityTrackerManager {
 	 * gives "45" and then 45, and 0x09 gives "9" and then 9.
 	 */
 	private int ByteToHexString(byte index) {
-		Integer str = new Byte(index).intValue();
-		String h = Integer.toHexString(str);
+		String h = Integer.toHexString(index);
 		return Integer.parseInt(h.length() == 1 ? "0" + h : h);
 	}
 
@@ -526,8 +525,7 @@ public class ActivityTrackerManager {
 	 * 0x45, which is 69.
 	 */
 	public static int getBcd(String Bcd) {
-		int bcd = Integer.parseInt(Bcd, 16);
-		return Integer.valueOf(bcd);
+		return Integer.parseInt(Bcd, 16);
 	}
 
 	/**
@@ -613,7 +611,7 @@ public class ActivityTrackerManager {
 		byte[] data = new byte[16];
 		data[0] = 0x0B;
 
-		if (Tools.DeviceType == 0) {
+		if (Tools.DeviceType == DeviceConstant.DEVICE_J064) {
 			data[1] = (byte) pom;
 			// Device type 0 takes pom in byte 1 followed by 4 big-endian step bytes.
 			data[2] = (byte) ((steps >> 24) & 0xff);
@@ -901,7 +899,7 @@ public class ActivityTrackerManager {
 	public void getOneDayHeartRate(int day) {
 		byte[] data = new byte[16];
 		// Device type 0 uses a 0x6B frame. Other types use the frame built by SendData.
-		if (Tools.DeviceType == 0) {
+		if (Tools.DeviceType == DeviceConstant.DEVICE_J064) {
 			data[0] = 0x6B;
 			data[1] = (byte) day;
 			data[15] = (byte) (data[0] + data[1]);
@@ -949,7 +947,7 @@ public class ActivityTrackerManager {
 
 		// Only non-zero device types set enableHeart, which the 0x19 reply in resloveData depends
 		// on.
-		if (Tools.DeviceType == 0) {
+		if (Tools.DeviceType == DeviceConstant.DEVICE_J064) {
 			byte[] data = new byte[16];
 			data[0] = 0x69;
 			data[15] = data[0];
@@ -965,7 +963,7 @@ public class ActivityTrackerManager {
 		// Cleared for every device type, so a late 0x19 reply reports a stop instead of
 		// re-requesting.
 		enableHeart = false;
-		if (Tools.DeviceType == 0) {
+		if (Tools.DeviceType == DeviceConstant.DEVICE_J064) {
 			byte[] data = new byte[16];
 			data[0] = 0x6a;
 			data[15] = data[0];

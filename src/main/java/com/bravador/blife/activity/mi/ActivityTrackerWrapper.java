@@ -347,7 +347,7 @@ public class ActivityTrackerWrapper implements BLEControl {
         }
 
         public void getOneDayHeartRate(byte[] data) {
-            if (Tools.DeviceType == 0) {
+            if (Tools.DeviceType == DeviceConstant.DEVICE_J064) {
                 resolveData(data);
             } else {
                 resolvePlusData(data);
@@ -619,7 +619,7 @@ public class ActivityTrackerWrapper implements BLEControl {
         float heightValue = mUserInfo.getHeight();
         float weightValue = mUserInfo.getWeight();
         int si = mUserInfo.getSi();
-        if (si == 1) {
+        if (si == UnitUtil.UNIT_YARD_POUND) {
             heightValue = UnitUtil.ft_to_cm(heightValue);
             weightValue = UnitUtil.lb_to_kg(weightValue);
         }

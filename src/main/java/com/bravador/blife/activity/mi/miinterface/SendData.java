@@ -467,7 +467,7 @@ public class SendData {
     public static int getBcd(String value){
         // Decimal digits are read as hex, which gives BCD. Example: 45 becomes 0x45, which is 69.
         // Only 0 to 99 fit one byte.
-        return Integer.valueOf(Integer.parseInt(value,16));
+        return Integer.parseInt(value,16);
     }
     /**
      * 名称：setActivityAlarm
