@@ -322,7 +322,7 @@ public class ExerciseAnalyzer {
 
         for (int i = 0; i < minutes.length; i++) {
             if(minutes[i] >= 1){
-                sumMET += (float)minutes[i];
+                sumMET += minutes[i];
                 numNotZero++;
                 
             }
@@ -1114,7 +1114,7 @@ public class ExerciseAnalyzer {
         else if(contianed <= thresholdTo){
             // contained is at least thresholdFrom here, which is at least 1, so this always yields
             // 100 without dividing by zero.
-            Score = (int)Math.round(100 * (0+contianed) / contianed );
+            Score = Math.round(100 * contianed / contianed);
         }
         else{
             Score = 100;
@@ -1429,7 +1429,7 @@ public class ExerciseAnalyzer {
      */
     public static ActivityRank fatRank(float weight, double distance)
     {
-        distance = distance / (double)((float)weight);
+        distance = distance / weight;
         if (distance < 0.40239)
             return ActivityRank.NOTGOOD;
         else if (distance < 0.431906)
@@ -1518,7 +1518,7 @@ public class ExerciseAnalyzer {
      */
     private float calcMETvsVO2R(float VO2Max, int percentage)
     {
-        float met = (float)(VO2Max- 1) / 100f * percentage + 1;
+        float met = (VO2Max - 1) / 100f * percentage + 1;
         if(met < 1) met = 1;
         return met;
     }

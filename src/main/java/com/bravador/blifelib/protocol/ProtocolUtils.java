@@ -61,7 +61,7 @@ public class ProtocolUtils {
      * @return int
      */
     public static int convertToInt(byte[] data) {
-        return (0x000000FF & (int)data[0]) + ((0x000000FF & (int)data[1]) << 8);
+        return (0x000000FF & data[0]) + ((0x000000FF & data[1]) << 8);
     }
 
     /**

@@ -267,31 +267,31 @@ public class SleepAnalyzer {
         boolean checkingArrayFull = false;
         int amountOfOneInPeriod = 0;
 
-        for(int idx_saeua = 0; idx_saeua < saeArray.length; idx_saeua++)
+        for(int idx = 0; idx < saeArray.length; idx++)
         {
-            layDownArray[idx_saeua] = SleepAnalyzer.LayDownEnum.NotLayDown;
+            layDownArray[idx] = SleepAnalyzer.LayDownEnum.NotLayDown;
 
             // NoData and TakeOff samples keep their own mark and reset the window. A full window
             // therefore never contains them.
-            if(saeArray[idx_saeua] == SleepAnalyzer.SmallActivityEnum.NoData)
+            if(saeArray[idx] == SleepAnalyzer.SmallActivityEnum.NoData)
             {
-                layDownArray[idx_saeua] = SleepAnalyzer.LayDownEnum.NoData;
+                layDownArray[idx] = SleepAnalyzer.LayDownEnum.NoData;
                 checkingArrayWithZero.clear();
                 amountOfOneInPeriod = 0;
                 checkingArrayFull = false;
                 continue;
             }
 
-            if(takeOffIndexArray[idx_saeua])
+            if(takeOffIndexArray[idx])
             {
-                layDownArray[idx_saeua] = SleepAnalyzer.LayDownEnum.TakeOff;
+                layDownArray[idx] = SleepAnalyzer.LayDownEnum.TakeOff;
                 checkingArrayWithZero.clear();
                 amountOfOneInPeriod = 0;
                 checkingArrayFull = false;
                 continue;
             }
 
-            boolean periodValue = saeArray[idx_saeua] == SleepAnalyzer.SmallActivityEnum.IsSmallActivity;
+            boolean periodValue = saeArray[idx] == SleepAnalyzer.SmallActivityEnum.IsSmallActivity;
             checkingArrayWithZero.add(periodValue);
             if(periodValue)
             {
@@ -321,7 +321,7 @@ public class SleepAnalyzer {
             if(amountOfOneInPeriod * 1.0/checkingArrayLength >= param.MinimumRateOfSmallActivityForDetermineLayDown)
             {
                 // Back-fills the whole window, including its NotSmallActivity samples.
-                for(int innerIdx = idx_saeua-checkingArrayLength+1; innerIdx <= idx_saeua; innerIdx++)
+                for(int innerIdx = idx-checkingArrayLength+1; innerIdx <= idx; innerIdx++)
                 {
                     // The window resets make this unreachable while the arrays stay aligned.
                     if(layDownArray[innerIdx] == SleepAnalyzer.LayDownEnum.NoData)

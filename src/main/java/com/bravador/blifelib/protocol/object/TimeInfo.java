@@ -110,8 +110,7 @@ public class TimeInfo{
 	}
 
 	public int getYear(){
-		int nRetYear = (int)arrTimeInfo[0]+2010;
-		return nRetYear;
+		return arrTimeInfo[0] + 2010;
 	}
 
 	public void setMonth(int datashort) {
@@ -124,8 +123,7 @@ public class TimeInfo{
 	}
 
 	public int getMonth(){
-		int nRetMon = (int)arrTimeInfo[1];
-		return nRetMon;
+		return arrTimeInfo[1];
 	}
 
 	public void setDay(int datashort) {
@@ -136,8 +134,7 @@ public class TimeInfo{
 	}
 
 	public int getDay(){
-		int nRetDay = (int)arrTimeInfo[2];
-		return nRetDay;
+		return arrTimeInfo[2];
 	}
 
 	/**
@@ -147,29 +144,25 @@ public class TimeInfo{
 	public void setDayOfTheWeek(int datashort) { arrTimeInfo[3] = (byte) datashort; }
 
 	public int getDayOfTheWeek(){
-		int nRetDayOfTheWeek = (int)arrTimeInfo[3];
-		return nRetDayOfTheWeek;
+		return arrTimeInfo[3];
 	}
 
 	public void setHour(int datashort) { arrTimeInfo[4] = (byte) datashort; }
 
 	public int getHour() {
-		int nRetHour = (int)arrTimeInfo[4];
-		return nRetHour;
+		return arrTimeInfo[4];
 	}
 	 
 	public void setMinute(int datashort) { arrTimeInfo[5] = (byte) datashort; }
 
 	public int getMinute() {
-		int nRetMin = (int)arrTimeInfo[5];
-		return nRetMin;
+		return arrTimeInfo[5];
 	}
 	
 	public void setSecond(int datashort) { arrTimeInfo[6] = (byte) datashort; }
 
 	public int getSecond() {
-		int nRetSec = (int)arrTimeInfo[6];
-		return nRetSec;
+		return arrTimeInfo[6];
 	}
 
 	/**
