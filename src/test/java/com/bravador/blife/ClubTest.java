@@ -123,6 +123,8 @@ public class ClubTest {
     private static ClubDetailActivity found(Device device, String word, String name) {
         Activity hub = device.waitFor(ClubHomeActivity.class);
         click(hub, R.id.tv_clubhome_menu_clublist);
+        // The tab's own list must land first, or it could replace the search's answer.
+        device.waitUntil(() -> list(hub, R.id.rv_clubhome_allclublist).getAdapter().getItemCount() > 0);
         type(hub, R.id.etx_clubhome_searchclub, word);
         click(hub, R.id.iv_clubhome_searchclub);
         device.waitUntil(() -> texts(list(hub, R.id.rv_clubhome_allclublist)).contains(name));

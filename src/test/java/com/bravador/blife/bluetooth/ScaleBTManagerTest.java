@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -108,6 +109,9 @@ public class ScaleBTManagerTest {
         scale.stepOn(64.0f, 21.0f, 56.0f, 29.0f, 2.7f, 6);
         measure(Accounts.user(Accounts.newEmail(), "secret12"));
         scale.turnOff();
+        // The scale drops its link on its own thread; that must land before the next search.
+        BluetoothDevice gone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("D0:00:00:00:00:03");
+        Host.waitUntil(() -> shadowOf(gone).getBluetoothGatts().stream().noneMatch(g -> shadowOf(g).isConnected()));
         statuses.clear();
 
         ScaleBTManager manager = ScaleBTManager.getInstance(RuntimeEnvironment.getApplication(), handler);
