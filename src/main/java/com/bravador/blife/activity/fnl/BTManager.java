@@ -277,8 +277,7 @@ public class BTManager {
                 byte value[] = new byte[decodedBytes.length - 1];
                 System.arraycopy(decodedBytes, 1, value, 0, decodedBytes.length - 1);
 
-                TimeInfo timeInfo = new TimeInfo(value);
-                return timeInfo;
+                return new TimeInfo(value);
             }
         }
     }
@@ -612,8 +611,7 @@ public class BTManager {
      * @return the integer value of the byte array
      */
     private static int byteArrayToInt(byte[] CharArray_number) {
-        int value = ((CharArray_number[3] & 0xFF)) | ((CharArray_number[2] & 0xFF) << 8) | ((CharArray_number[1] & 0xFF) << 16) | ((CharArray_number[0] & 0xFF) << 24);
-        return value;
+        return ((CharArray_number[3] & 0xFF)) | ((CharArray_number[2] & 0xFF) << 8) | ((CharArray_number[1] & 0xFF) << 16) | ((CharArray_number[0] & 0xFF) << 24);
     }
 
 
@@ -727,8 +725,7 @@ public class BTManager {
                 byte value[] = new byte[decodedBytes.length - 1];
                 System.arraycopy(decodedBytes, 1, value, 0, decodedBytes.length - 1);
 
-                SystemInfo_Response systemInfo = new SystemInfo_Response(value);
-                return systemInfo;
+                return new SystemInfo_Response(value);
             }
         }
     }

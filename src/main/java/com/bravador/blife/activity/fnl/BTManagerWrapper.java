@@ -413,7 +413,7 @@ public class BTManagerWrapper implements BLEControl {
 
                 List<Integer> stepList = new ArrayList<Integer>();
                 for(int j=0; j<steplist.length; j++)
-                    stepList.add((int)(float)steplist[j]);
+                    stepList.add(steplist[j]);
 
                 double distance = ExerciseAnalyzer.getDistanceFrmMETArrayAndStepArray(myMetList , stepList, userInfoAnalyzer);
                 myDayActivity.setDistance((float)distance);
